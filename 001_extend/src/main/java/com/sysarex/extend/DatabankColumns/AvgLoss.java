@@ -1,0 +1,53 @@
+package com.sysarex.extend.DatabankColumns;
+
+import com.sysarex.lib.databank.DatabankColumn;
+import com.sysarex.lib.language.L;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
+import com.sysarex.lib.results.StatsMissingException;
+
+/**
+ * Column that shows the average losing trade, read as "AvgLoss" from the Portfolio stats.
+ */
+public class AvgLoss extends DatabankColumn {
+
+	public AvgLoss() {
+		super();
+
+		setName(L.t("Avg. Loss"));
+		setTooltip(L.t("Average Losing Trade"));
+		setWidth(60);
+	}
+
+	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+
+		String plTp = getGlobalPlType(plType);
+		
+		// Stats follow the global P/L type. Missing stats throw StatsMissingException.
+		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		if ( stats == null )
+			throw new StatsMissingException();
+		return stats.getDouble("AvgLoss");
+	}
+	
+	@Override
+	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+			throws Exception {
+
+		String plTp = getGlobalPlType(plType);
+		
+		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		// The display adds the P/L type unit. The export below writes the plain two-decimal number
+		// without it.
+		return twoDecimalFormatWithPlType(value, plTp);
+	}
+
+	@Override
+	public String exportString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+			throws Exception {
+
+		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		return twoDecimalFormat(value);
+	}
+
+}

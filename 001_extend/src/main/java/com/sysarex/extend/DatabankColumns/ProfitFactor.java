@@ -1,0 +1,37 @@
+package com.sysarex.extend.DatabankColumns;
+
+import com.sysarex.lib.databank.DatabankColumn;
+import com.sysarex.lib.language.L;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
+import com.sysarex.lib.results.StatsMissingException;
+
+/**
+ * Profit factor column. It is display-only here, with no export override in this class.
+ */
+public class ProfitFactor extends DatabankColumn {
+    public ProfitFactor() {
+        super();
+        this.setName(L.t("Profit factor"));
+        this.setTooltip(L.t("Profit factor"));
+        this.setWidth(60);
+    }
+
+    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
+            final String tradeType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+        if (stats == null) {
+            // No stats for this sample and type combination is reported as StatsMissingException.
+            throw new StatsMissingException();
+        }
+        // No default is passed, unlike RExpectancy or SharpeRatio. Absent-key handling is left to
+        // getDouble.
+        return stats.getDouble("ProfitFactor");
+    }
+
+    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
+            final String tradeType) throws Exception {
+        // Two decimals, no unit.
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    }
+}

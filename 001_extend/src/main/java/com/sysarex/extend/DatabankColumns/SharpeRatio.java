@@ -1,0 +1,36 @@
+package com.sysarex.extend.DatabankColumns;
+
+import com.sysarex.lib.databank.DatabankColumn;
+import com.sysarex.lib.language.L;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
+import com.sysarex.lib.results.StatsMissingException;
+
+/**
+ * Sharpe ratio column. It is display-only here, with no export override in this class.
+ */
+public class SharpeRatio extends DatabankColumn {
+    public SharpeRatio() {
+        super();
+        this.setName(L.t("Sharpe Ratio"));
+        this.setTooltip(L.t("Sharpe Ratio"));
+        this.setWidth(60);
+    }
+
+    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
+            final String tradeType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+        if (stats == null) {
+            // No stats for this sample and type combination is reported as StatsMissingException.
+            throw new StatsMissingException();
+        }
+        // An absent SharpeRatio key gives 0.0, which displays the same as a real zero.
+        return stats.getDouble("SharpeRatio", 0.0);
+    }
+
+    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
+            final String tradeType) throws Exception {
+        // Two decimals, no unit.
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    }
+}

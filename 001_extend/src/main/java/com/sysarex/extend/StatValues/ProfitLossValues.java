@@ -1,0 +1,62 @@
+package com.sysarex.extend.StatValues;
+
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQStats;
+import com.sysarex.lib.results.StatValue;
+import com.sysarex.lib.results.StatsTypeCombination;
+import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.lib.utils.SQUtils;
+
+public class ProfitLossValues extends StatValue {
+    
+    private double netProfit;
+    private double sumProfitsInMoney;
+    private double sumLossesInMoney;
+    
+    @Override
+    public void initCompute(SQStats combineStats,StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
+        netProfit = 0.0;
+        sumProfitsInMoney = 0.0;
+        sumLossesInMoney = 0.0;
+    }
+
+    @Override
+    public void computeForOrder(SQStats combineStats,StatsTypeCombination stc, SQOrder order, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
+        // Balance orders are skipped, so they touch none of the three sums.
+        if (order.isBalanceOrder()) return;
+        
+        double pl = getPLByStatsType(order, stc);
+        netProfit += pl;
+        
+        // The sign test uses order.PL, while the amount comes from pl for the stats type. A PL of
+        // zero is added to losses.
+        if (order.PL > 0.0) {
+            sumProfitsInMoney += Math.abs(pl);
+        } else {
+            sumLossesInMoney += Math.abs(pl);
+        }
+    }
+
+    @Override
+    public void endCompute(SQStats combineStats,StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
+        combineStats.set("NetProfit", SQUtils.round2(netProfit));
+        combineStats.set("GrossProfit", SQUtils.round2(sumProfitsInMoney));
+        // Both sums are kept positive, and the loss is negated only when stored.
+        combineStats.set("GrossLoss", SQUtils.round2(-sumLossesInMoney));
+
+        // With no losses the factor is 5 when there are more than 10 orders, else 0. orders.size()
+        // also counts balance orders.
+        double profitFact = 0.0;
+        if (sumLossesInMoney == 0) {
+            if (orders.size() > 10) profitFact = 5;
+        }
+        else {
+            // Example: 1500 in profits and 600 in losses give 2.5.
+            profitFact = sumProfitsInMoney / sumLossesInMoney;
+        }
+        
+        combineStats.set("ProfitFactor", SQUtils.round2( profitFact ));
+    }
+
+}

@@ -1,0 +1,288 @@
+package com.sysarex.plugin.Loader;
+
+import com.sysarex.lib.loader.AdvancedLoadSettings;
+import com.sysarex.lib.loader.LoadException;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQResult;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.lib.time.SQTime;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Base for loaders. Subclasses build the results; finishLoad then applies the advanced settings to
+ * them.
+ */
+public abstract class EAALoaderClass implements EAALoaderPlugin {
+	public static final Logger Log = LoggerFactory.getLogger("EAALoaderClass");
+
+    protected AdvancedLoadSettings advancedLoadSettings = null;
+
+	public EAALoaderClass() {
+	}
+
+	/**
+	 * Each call replaces the settings with a fresh object. getAdvancedLoadSettings returns null
+	 * until init has run.
+	 */
+	public void init() {
+		advancedLoadSettings = new AdvancedLoadSettings();
+	}
+	
+	public EAALoaderAdvancedPanel getAdvancedPanel(SQResultsGroup results) {
+		return new EAADefaultAdvancedPanel(results);
+	}
+
+    public boolean processException(Exception e) {
+        return true;
+    }
+
+    /**
+     * The order matters. Portfolio recognition rebuilds the results and the load type then prunes
+     * them. The comm/swap flag and the deposit are applied only to what is left, and stats are
+     * computed last. A LoadException is logged and rethrown as it is. Any other exception is
+     * logged and wrapped, with the original as its cause.
+     */
+    public SQResultsGroup finishLoad(SQResultsGroup results, AdvancedLoadSettings advSettings) throws LoadException {
+        if (advSettings == null) throw new LoadException("AdvancedLoadSettings can never be null!");
+
+        try {
+            // advanced settings dialog
+            processPortfolioRecognition(results, advSettings);
+            processLoadType(results, advSettings);
+
+            // This is set on every result that survives the two steps above, so it must come after
+            // them.
+            boolean b = advSettings.getAddCommSwapToPL();
+            ArrayList<String> resultKeys = results.getResultKeysList();
+            for(String key : resultKeys) {
+                results.getResult(key).getSettings().set("AddCommSwapToPL", b);
+            }
+
+            double initialDeposit = advSettings.getInitialDeposit();
+            results.getResult("Portfolio").getSettings().set("InitialDeposit", initialDeposit);
+
+            results.computeResultsStats();
+
+            return results;
+        }
+        catch (LoadException e) {
+            Log.error("Failed to load report. Exc: ", e);
+            throw e;
+        } catch (Exception e) {
+            Log.error("Failed to load report. Exc: ", e);
+            throw new LoadException("Failed to load report. Exc: " + e.getMessage(), e);
+        }
+    }
+
+    // advanced settings 1
+    private void processPortfolioRecognition(SQResultsGroup results, AdvancedLoadSettings advSettings) throws Exception {
+        // This reads the loadType from the advSettings parameter, not from the field.
+        int loadType = advSettings.getLoadType();
+        if (loadType==1) return; // if we load specific symbol, we can not do portfolio recognition.
+
+        // bit flags: 1 = symbol, 2 = comment, 4 = magic number
+        int mode = advSettings.getPortfolioRecognition();
+        // Example: mode 6 means comment plus magic number, with no symbol; mode 7 uses all three.
+        boolean portSymbol = (mode & 1) != 0;
+        boolean protfolioComment = (mode & 2) != 0;
+        boolean portfolioMagicNumber = (mode & 4) != 0;
+
+        // if we have no other modes than symbol, return
+        if (!protfolioComment && !portfolioMagicNumber) return;
+
+        SQOrderList tmpPF = results.getOrdersForResultKey("Portfolio");
+
+        // we must have comments or magic numbers in order to make portfolio recognition! or we would have inaccurate results! for example if we start with almost same opening times and use only symbol, we will pick a mix of trades and get weird results.
+        if (!(someCommentsExist(tmpPF) || someMNExist(tmpPF))) return;
+
+        // The deposit and tmpPF must be read before removeAllResults, because the Portfolio result
+        // they come from is gone afterwards.
+        double initialDeposit = results.getResult("Portfolio").getSettings().getDouble("InitialDeposit");
+
+        results.removeAllResults();
+
+        HashMap<String,String[]> keys = new HashMap<>(); // [key]: [symbol,comment,mn] (values will be null if not used)
+
+        for (SQOrder tmp : tmpPF) {
+            // The key joins the used parts with "|". Symbol EURUSD, comment abc and magic number
+            // 123 give "EURUSD|abc|123". Unused parts stay null in keyVals, except magic number,
+            // which defaults to "0" so Integer.valueOf below always gets a number.
+            String key = "";
+            String[] keyVals = new String[] {null,null,"0"};
+
+            // Balance orders are not grouped into any result.
+            if (tmp.isBalanceOrder()) continue;
+
+            if (portSymbol) {
+                keyVals[0]=tmp.Symbol;
+                key = key + tmp.Symbol+"|";
+            }
+
+            if (protfolioComment) {
+                String comment = tmp.Comment;
+                // The order itself is changed, so filtering by keyVals[1] later compares the same
+                // text.
+                if (comment==null || comment.equalsIgnoreCase("")) {
+                    comment = "[Empty comment]";
+                    tmp.Comment = comment;
+                }
+                keyVals[1]=comment;
+                key = key + comment + "|";
+            }
+
+            if (portfolioMagicNumber) {
+                keyVals[2]=""+tmp.MagicNumber;
+                key = key + tmp.MagicNumber + "|";
+            }
+
+            // Comment or magic number is always active here, so the key is never empty.
+            key = key.substring(0,key.length()-1); // remove last "|"
+
+            // The first order with a given key supplies its values; later duplicates are ignored.
+            if (!keys.containsKey(key)) keys.put(key, keyVals);
+        }
+
+        ArrayList<String> keyArray = new ArrayList<>(keys.keySet());
+
+        // add "Portfolio" result for mixed trades
+        if (keyArray.size() > 1) keyArray.add("Portfolio");
+
+        // -1 marks "not yet set".
+        long minDF = -1;
+        long maxDT = -1;
+
+        // create all orders
+        for (String key : keyArray) {
+            SQOrderList orders;
+            if (key.equals("Portfolio")) orders = null;
+            else {
+                String[] keyValues = keys.get(key);
+                String k1 = keyValues[0];
+                String k2 = keyValues[1];
+                String k3 = keyValues[2];
+                orders = tmpPF.filterBySymbolCommentMN(k1,k2,Integer.valueOf(k3));
+            }
+
+            SQSettings settings = new SQSettings();
+            // The group key doubles as the Symbol setting.
+            settings.set("Symbol", key);
+            settings.set("Timeframe", "unknown");
+
+            if (key.equals("Portfolio")) {
+                settings.set("DateFrom", new SQTime(minDF));
+                settings.set("DateTo", new SQTime(maxDT));
+            }
+            else {
+                // A group with no matching orders gets time 0 and leaves the portfolio range
+                // untouched.
+                if (orders.size()>0) {
+                    settings.set("DateFrom", new SQTime(orders.get(0).OpenTime));
+                    settings.set("DateTo", new SQTime(orders.get(orders.size() - 1).CloseTime));
+
+                    if (minDF == -1 || minDF > orders.get(0).OpenTime) minDF = orders.get(0).OpenTime;
+                    if (maxDT == -1 || maxDT < orders.get(orders.size() - 1).CloseTime) maxDT = orders.get(orders.size() - 1).CloseTime;
+                }
+                else {
+                    settings.set("DateFrom", new SQTime(0));
+                    settings.set("DateTo", new SQTime(0));
+                }
+            }
+
+            settings.set("InitialDeposit", initialDeposit);
+
+            SQResult newResult = new SQResult();
+            newResult.setSettings(settings);
+            newResult.setOrders(orders);
+
+            results.addResult(key, newResult);
+        }
+    }
+
+    /**
+     * True if at least one order has a non-null, non-empty comment.
+     */
+    private boolean someCommentsExist(SQOrderList orders) {
+        for(SQOrder tmp : orders) {
+            String comment = tmp.Comment;
+            if (comment!=null && !comment.equalsIgnoreCase("")) return true;
+        }
+        return false;
+    }
+
+    /**
+     * True if at least one order has a non-zero magic number.
+     */
+    private boolean someMNExist(SQOrderList orders) {
+        for(SQOrder tmp : orders) {
+            if (tmp.MagicNumber!=0) return true;
+        }
+        return false;
+    }
+
+    // advanced settings 2
+    private void processLoadType(SQResultsGroup results, AdvancedLoadSettings advSettings) throws Exception {
+
+        // Load type 1 keeps a subset of results. The symbol is either a result key or one of the
+        // special values "SymbolMainResult" and "AllAsOneSingleResult".
+        if (advancedLoadSettings.getLoadType() == 1)
+        {
+            String loadType = advancedLoadSettings.getSymbol();
+            if (loadType == null || loadType.equals("")) throw new LoadException("You have to specify a symbol!");
+
+            // check if we search for main
+            if (loadType.equalsIgnoreCase("SymbolMainResult")) {
+                ArrayList<String> resultKeys = results.getResultKeysList();
+
+                String mainResultKey = null;
+                for(int i = 0; i < resultKeys.size(); i++) {
+                    String key = resultKeys.get(i);
+                    // The first key starting with "Main: " wins.
+                    if (key.startsWith("Main: ")) {
+                        mainResultKey = key;
+                        break;
+                    }
+
+                }
+                if (mainResultKey != null) {
+                    results.removeAllResultsExcept(mainResultKey);
+                    return; // we found main, leave
+                }
+                else loadType = "AllAsOneSingleResult"; // we have no main symbol. set the result to portfolio only.
+            }
+
+            if (loadType.equalsIgnoreCase("AllAsOneSingleResult")) {
+                // so we don't have specific symbol.. we will make ONE result for ALL orders
+                if (results.getResultKeysList().size() == 1) return;
+
+                SQOrderList portfolioOrders = results.getOrdersForResultKey("Portfolio");
+
+                SQResult portfolioResult = results.getResult("Portfolio");
+
+                if (portfolioResult == null) {
+                    throw new LoadException("Portfolio result empty (1)!");
+                }
+                portfolioResult.setOrders(portfolioOrders);
+                results.setResult("Portfolio", portfolioResult);
+
+                results.removeAllResultsExcept("Portfolio");
+                results.convertResultKeysListToPortfolio();
+            }
+            else {
+                // Any other symbol is treated as a result key; only that result is kept.
+                results.removeAllResultsExcept(loadType);
+            }
+        }
+    }
+
+    public AdvancedLoadSettings getAdvancedLoadSettings() {
+        return advancedLoadSettings;
+    }
+
+}

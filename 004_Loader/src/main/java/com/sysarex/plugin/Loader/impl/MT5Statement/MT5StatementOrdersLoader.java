@@ -1,0 +1,256 @@
+package com.sysarex.plugin.Loader.impl.MT5Statement;
+
+import com.sysarex.lib.loader.LoaderProgress;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.time.DateTimeParser;
+import com.sysarex.lib.utils.SQUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Parses trade and balance rows from the first table of the statement into orders sorted by
+ * ticket.
+ */
+public class MT5StatementOrdersLoader {
+    public static final Logger Log = LoggerFactory.getLogger("MT5StatementOrdersLoader");
+
+    private DateTimeParser fdtp = null;
+
+    public ArrayList<String> symbols = new ArrayList<>();
+    /**
+     * Used when no deposit precedes the first trade.
+     */
+    public double initialDeposit = 10000;
+
+    public boolean containsCommSwap = false;
+
+    /**
+     * Looked up by ticket in parseOrder to fill Comment and MagicNumber.
+     */
+    HashMap<Long, String> comments = new HashMap<>();
+    HashMap<Long, Integer> mn = new HashMap<>();
+
+    public MT5StatementOrdersLoader() {
+        fdtp = new DateTimeParser();
+    }
+
+    public SQOrderList loadOrders(Document htmlDocument, LoaderProgress progressBar) throws Exception {
+        comments.clear();
+
+        if (progressBar!=null) progressBar.printTask("Sorting orders.");
+
+        // TreeMap keeps elements sorted by order ticket automatically
+        // so we don't need to sort orders later - "Map is sorted according to the natural ordering of its keys"
+        TreeMap<Long, Elements> rawOrders = new TreeMap<>();
+
+        Elements sf = htmlDocument.select("table").get(0).select("tr");
+
+        if (progressBar!=null) progressBar.setTotalLength(sf.size());
+
+        boolean started = false;
+
+        // Parse all trades first into map of elements of each row
+        // only rows at least 13 columns wide are trade lines
+        // 2. column is order (ticket)
+        for (Element row : sf) {
+            Elements el = row.select("td");
+            if (progressBar!=null) progressBar.increaseReadLength(1);
+            // Only rows with 13 or more cells are trade or balance lines.
+            if (el.size() < 13) continue;
+
+            long ticket;
+            try {
+                ticket = Long.valueOf(el.get(1).text());
+                started = true;
+            } catch (Exception e) {
+                // Rows before the first numeric ticket are headers and are skipped. The first
+                // non-numeric ticket after that ends the scan.
+                if (started) break; else continue;
+            }
+            // A repeated ticket replaces the earlier row.
+            rawOrders.put(ticket, el);
+        }
+
+        if (progressBar!=null) progressBar.printTask("Recognizing orders.");
+
+        // recognize date format
+        recognizeDateFormat(rawOrders);
+
+        SQOrderList orders = new SQOrderList();
+        int i = 1;
+
+        for (Map.Entry<Long, Elements> entry : rawOrders.entrySet()) {
+            Elements el = entry.getValue();
+            if (progressBar!=null) progressBar.increaseReadLength(1);
+
+            // recognize deposit/withdrawal orders
+            SQOrder newOrder = parseOrder(el);
+
+            if (newOrder == null) continue;
+
+            // filter out all deposits before trade
+            if (!orders.isEmpty() || newOrder.Type != 7) {
+                newOrder.Order = i++;
+                orders.add(newOrder);
+            }
+            else if (newOrder.Type == 7) {
+                initialDeposit = newOrder.PL;
+            }
+
+            // and recognize total list of symbols
+            if (!symbols.contains(newOrder.Symbol) && !newOrder.Symbol.equals("Balance")) symbols.add(newOrder.Symbol);
+        }
+
+        if (orders.isEmpty()) throw new Exception("No orders found!");
+
+        return orders;
+    }
+
+    private void recognizeDateFormat(TreeMap<Long, Elements> rawOrders) throws Exception {
+        try {
+            // collect open times of all orders, then recognize the date mask
+            List<String> data = new ArrayList<>();
+
+            Elements last = null;
+
+            for (Map.Entry<Long, Elements> entry : rawOrders.entrySet()) {
+                try {
+                    last = entry.getValue();
+                    // The first cell is the open time.
+                    data.add(last.get(0).text());
+                } catch (Exception e) {
+                    throw new Exception("Incorrect trade definition!?\nLine: "+last.html(), e);
+                }
+            }
+
+            if (data.isEmpty()) {
+                throw new Exception("No trades found.");
+            }
+
+            try {
+                fdtp.recognizeDateFormat(data);
+            } catch (Exception e) {
+                throw new Exception(e.getMessage()+"\nSample: " + data.get(0), e);
+            }
+        } catch (Exception e) {
+            throw new Exception("Automatic detection of date format failed. Reason: "+e.getMessage(), e);
+        }
+
+        // and we are done (fdtp is using the recognized date mask now)
+    }
+
+    private SQOrder parseOrder(Elements el) throws Exception {
+        SQOrder tmp;
+        try {
+
+            tmp = new SQOrder();
+
+            // remove Market Order Price
+            // for balance operations, there is just one padding cell, so skip this
+            if (el.size()>13) el.remove(4);
+
+            // recognize deposit before trade
+            String balanceIdentifier = el.get(3).text();
+            // The type column decides; "balance" or "credit" in any case marks a balance
+            // operation.
+            if (balanceIdentifier.toLowerCase().contains("balance") || balanceIdentifier.toLowerCase().contains("credit")) {
+                tmp.Ticket = Long.valueOf(el.get(1).text());
+                tmp.Symbol = "Balance"; // set to "Balance" instead of default empty string since this is error-safe, report scanner will simply display correct values.
+                tmp.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
+                // Balance operations open and close at the same moment.
+                tmp.CloseTime = tmp.OpenTime;
+                tmp.PL =  SQUtils.parseDoubleStr(el.get(12).text());
+
+                // A positive amount is a deposit (7); zero or negative is a withdrawal (8).
+                if (tmp.PL>0) {
+                    tmp.OriginalType = 7;
+                    tmp.Type = 7;
+                } else {
+                    tmp.OriginalType = 8;
+                    tmp.Type = 8;
+                }
+
+                tmp.CloseType = 10;
+            }
+            else {
+                tmp.Symbol = el.get(2).text().trim();
+
+                // ticket
+                tmp.Ticket = Long.valueOf(el.get(1).text());
+
+                tmp.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
+
+                // type
+                tmp.OriginalType = parseType(el.get(3).text());
+                tmp.Type = parseType(el.get(3).text());
+
+                // size/qty
+                tmp.Size = SQUtils.parseOrderSize(el.get(4).text());
+
+                // open price
+                tmp.OpenPrice = Double.parseDouble(el.get(5).text());
+
+                // close time
+                tmp.CloseTime = fdtp.parse(el.get(8).text()).getMilis();
+
+                // close price
+                tmp.ClosePrice = Double.parseDouble(el.get(9).text());
+
+                // pl
+                tmp.PL =  SQUtils.parseDoubleStr(el.get(12).text());
+
+
+                // open/close stoplimit times
+                if (tmp.Type == 4 || tmp.Type == 6 ||
+                        tmp.Type == 3 || tmp.Type == 5)
+                    tmp.OpenStopLimitTime = tmp.OpenTime;
+
+
+                // A PL of exactly 0 counts as type 2.
+                if (tmp.PL > 0) tmp.CloseType = 3;
+                else tmp.CloseType = 2;
+
+                // Cells 10 and 11 are summed; any non-zero total sets containsCommSwap for the
+                // whole load.
+                tmp.CommSwap += SQUtils.parseDoubleStr(el.get(10).text());
+                tmp.CommSwap += SQUtils.parseDoubleStr(el.get(11).text());
+                if (tmp.CommSwap!=0) containsCommSwap = true;
+
+                // Comment
+                if (comments.containsKey(tmp.Ticket)) tmp.Comment = comments.get(tmp.Ticket);
+
+                // Magic Number
+                if (mn.containsKey(tmp.Ticket)) tmp.MagicNumber = mn.get(tmp.Ticket);
+            }
+
+        } catch (Exception e) {
+            Log.error("Unable to parse order. Reason: " + e.getMessage()+"\nLine: "+el.html(), e);
+            throw new Exception("Unable to parse order. Reason: " + e.getMessage()+"\nLine: "+el.html(), e);
+        }
+
+        return tmp;
+    }
+
+    /**
+     * "buy" is tested before "sell", so text containing both gives 1. Unrecognized text gives 0.
+     */
+    private byte parseType(String type) {
+        if (type.toLowerCase().contains("buy")) return 1;
+        else if (type.toLowerCase().contains("sell")) return 2;
+        else if (type.toLowerCase().contains("balance")) return 25;
+        return 0;
+    }
+
+
+}
