@@ -1,0 +1,27 @@
+package com.sysarex.example;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The start: does the host application's part from the command line.
+ * java -jar example/target/example.jar COMMAND ARGS...
+ */
+public class Main {
+	static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
+
+	static {
+		COMMANDS.put("load", new LoadCommand());
+	}
+
+	public static void main(String[] args) throws Exception {
+		Command command = args.length == 0 ? null : COMMANDS.get(args[0]);
+		if (command == null) {
+			System.err.println("Usage: java -jar example.jar COMMAND ...");
+			COMMANDS.forEach((name, c) -> System.err.println("  " + name + " " + c.usage()));
+			System.exit(2);
+		}
+		command.run(Arrays.copyOfRange(args, 1, args.length));
+	}
+}

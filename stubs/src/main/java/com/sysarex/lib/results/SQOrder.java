@@ -1,0 +1,53 @@
+// Host stand-in (not the real host application): one order or balance operation of a result.
+package com.sysarex.lib.results;
+
+/**
+ * Type: 1 buy, 2 sell, 3 buy limit, 4 sell limit, 5 buy stop, 6 sell stop, 7 deposit, 8 withdrawal.
+ * Times are epoch milliseconds.
+ */
+public class SQOrder implements Cloneable {
+	public long Ticket;
+	public int Order;
+	public String Symbol = "";
+	public String Comment = "";
+	public String StrategyName;
+	public byte Type;
+	public byte OriginalType;
+	public byte CloseType;
+	public byte SamplePart;
+	public long OpenTime;
+	public long CloseTime;
+	public long OpenStopLimitTime;
+	public double Size;
+	public double OpenPrice;
+	public double ClosePrice;
+	public double OriginalPrice;
+	public double StopLoss;
+	public double TakeProfit;
+	public double PL;
+	public double CommSwap;
+	/** True while CommSwap is included in PL. */
+	public boolean CommSwapApplied;
+	public int BarsInTrade;
+	public double PctPL;
+	public double PctPL_TWR;
+	public double PipsPL;
+	public double DD;
+	public double PctDD;
+	public double PipsDD;
+	public double MAE;
+	public double MFE;
+	public double AccountBalance;
+	public double PctAccountBalance;
+	public double PipsAccountBalance;
+	public double MonteCarloPctPL;
+	public int MagicNumber;
+
+	public boolean isLong() {
+		return Type == 1 || Type == 3 || Type == 5;
+	}
+
+	public boolean isBalanceOrder() {
+		return Type == 7 || Type == 8;
+	}
+}

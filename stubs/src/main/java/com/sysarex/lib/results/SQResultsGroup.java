@@ -1,0 +1,114 @@
+// Host stand-in (not the real host application): the results of one loaded file, by key, with the group's own values.
+package com.sysarex.lib.results;
+
+import com.sysarex.core.stats.StatsComputer;
+import com.sysarex.futurelib.backtester.SymbolsTable;
+import com.sysarex.lib.comparators.OrderComparatorByCloseTime;
+import com.sysarex.lib.loader.LoadException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class SQResultsGroup {
+	private static final String PORTFOLIO = "Portfolio";
+
+	private final LinkedHashMap<String, SQResult> results = new LinkedHashMap<>();
+	private final HashMap<String, Object> values = new HashMap<>();
+	private SymbolsTable symbolsTable;
+	private SQOrderList balanceOrders;
+
+	public void set(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object get(String key) {
+		return values.get(key);
+	}
+
+	public void setSymbolsTable(SymbolsTable symbolsTable) {
+		this.symbolsTable = symbolsTable;
+	}
+
+	public SymbolsTable getSymbolsTable() {
+		return symbolsTable;
+	}
+
+	/** Deposits and withdrawals; they belong to every result. */
+	public void setBalanceOrders(SQOrderList balanceOrders) {
+		this.balanceOrders = balanceOrders;
+	}
+
+	public SQOrderList getBalanceOrders() {
+		return balanceOrders;
+	}
+
+	public void addResult(String key, SQResult result) {
+		results.put(key, result);
+	}
+
+	public void setResult(String key, SQResult result) {
+		results.put(key, result);
+	}
+
+	/** The result of the key; "Portfolio" gives the only result of a group that has one. null when missing. */
+	public SQResult getResult(String key) {
+		SQResult r = results.get(key);
+		if (r == null && PORTFOLIO.equals(key) && results.size() == 1) r = results.values().iterator().next();
+		return r;
+	}
+
+	/**
+	 * A copy of the result's order list. A "Portfolio" without orders of its own gets every other
+	 * result's orders, each once, by close time. null for a missing key.
+	 */
+	public SQOrderList getOrdersForResultKey(String key) {
+		SQResult r = getResult(key);
+		if (r == null) return null;
+		SQOrderList list = new SQOrderList();
+		if (r.getOrders() != null) {
+			list.addAll(r.getOrders());
+		} else if (PORTFOLIO.equals(key)) {
+			Set<SQOrder> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+			for (Map.Entry<String, SQResult> e : results.entrySet()) {
+				if (e.getValue().getOrders() == null) continue;
+				for (SQOrder o : e.getValue().getOrders()) {
+					if (seen.add(o)) list.add(o);
+				}
+			}
+			list.sort(new OrderComparatorByCloseTime());
+		}
+		return list;
+	}
+
+	public ArrayList<String> getResultKeysList() {
+		return new ArrayList<>(results.keySet());
+	}
+
+	public void removeAllResults() {
+		results.clear();
+	}
+
+	public void removeAllResultsExcept(String key) throws LoadException {
+		if (!results.containsKey(key)) throw new LoadException("Symbol '" + key + "' not found in symbols list!");
+		results.keySet().retainAll(Collections.singleton(key));
+	}
+
+	/** A group left with one result keeps it under the key "Portfolio". */
+	public void convertResultKeysListToPortfolio() {
+		if (results.size() != 1 || results.containsKey(PORTFOLIO)) return;
+		SQResult only = results.values().iterator().next();
+		results.clear();
+		results.put(PORTFOLIO, only);
+	}
+
+	public void computeResultsStats() throws Exception {
+		for (String key : getResultKeysList()) {
+			StatsComputer.getInstance().computeStats(this, key);
+		}
+	}
+}

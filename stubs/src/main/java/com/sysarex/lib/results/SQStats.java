@@ -1,0 +1,24 @@
+// Host stand-in (not the real host application): the statistics of one result for one StatsTypeCombination.
+package com.sysarex.lib.results;
+
+import java.util.HashMap;
+
+public class SQStats {
+	/** What getDouble gives for a key that is not there. */
+	public static final double MISSING_VALUE = -9.99999999E08;
+
+	private final HashMap<String, Number> values = new HashMap<>();
+
+	public void set(String key, double value) {
+		values.put(key, value);
+	}
+
+	public double getDouble(String key) {
+		Number n = values.get(key);
+		return n == null ? MISSING_VALUE : n.doubleValue();
+	}
+
+	public boolean contains(String key) {
+		return values.containsKey(key);
+	}
+}

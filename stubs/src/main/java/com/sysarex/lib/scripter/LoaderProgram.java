@@ -1,0 +1,99 @@
+// Host stand-in (not the real host application): the "Loader" program, loading files through the loader plug-ins.
+package com.sysarex.lib.scripter;
+
+import com.sysarex.lib.loader.LoadCache;
+import com.sysarex.lib.loader.LoadException;
+import com.sysarex.lib.loader.LoaderProgress;
+import com.sysarex.lib.plugins.Plugins;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.plugin.Loader.EAALoaderPlugin;
+import com.sysarex.plugin.annotations.Name;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import net.xeoh.plugins.base.annotations.PluginImplementation;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Methods: loadFile(path) = preloadFile + finishLoad; preloadFile(path); getAdvancedLoadSettings and
+ * getSymbolsTable (the live objects of the last preload, for changes before finishLoad); finishLoad.
+ */
+class LoaderProgram extends Program {
+	private static final Logger Log = LoggerFactory.getLogger("LoaderProgram");
+
+	private static final LoaderProgress progress = new LoaderProgress() {
+		public void printTask(String task) {
+			Log.info(task);
+		}
+
+		public void setTotalLength(long total) {
+		}
+
+		public void increaseReadLength(long by) {
+		}
+	};
+
+	private EAALoaderPlugin loader;
+	private SQResultsGroup results;
+
+	@Override
+	public Object call(String methodName, Object argument) throws Exception {
+		switch (methodName) {
+			case "loadFile":
+				preloadFile((String) argument);
+				return finishLoad();
+			case "preloadFile":
+				preloadFile((String) argument);
+				return results;
+			case "getAdvancedLoadSettings":
+				return loader.getAdvancedLoadSettings();
+			case "getSymbolsTable":
+				return results.getSymbolsTable();
+			case "finishLoad":
+				return finishLoad();
+			default:
+				throw new IllegalArgumentException("Loader has no method " + methodName);
+		}
+	}
+
+	/**
+	 * Tries the loaders whose extensions hold the file's, by preferred position, until one gives results.
+	 * The advanced settings start from the deposit the loader found.
+	 */
+	private void preloadFile(String path) throws Exception {
+		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+		List<EAALoaderPlugin> loaders = new ArrayList<>();
+		for (EAALoaderPlugin p : Plugins.create(EAALoaderPlugin.class)) {
+			if (p.getClass().isAnnotationPresent(PluginImplementation.class) && List.of(p.getFileExtensions()).contains(ext)) loaders.add(p);
+		}
+		loaders.sort(Comparator.comparingInt(EAALoaderPlugin::getPreferredPosition));
+		LoadCache cache = new LoadCache();
+		Exception last = new LoadException("No loader reads ." + ext + " files: " + path);
+		for (EAALoaderPlugin p : loaders) {
+			try {
+				p.init();
+				p.setProgressBar(progress);
+				SQResultsGroup r = p.load(path, cache);
+				if (r == null || r.getResultKeysList().isEmpty()) continue;
+				Name name = p.getClass().getAnnotation(Name.class);
+				r.set("PluginLoaderName", name != null ? name.name() : p.getClass().getSimpleName());
+				p.getAdvancedLoadSettings().setInitialDeposit(r.getResult("Portfolio").getSettings().getDouble("InitialDeposit"));
+				loader = p;
+				results = r;
+				return;
+			} catch (Exception e) {
+				Log.debug("Loader " + p.getClass().getSimpleName() + " failed", e);
+				last = e;
+			}
+		}
+		throw last;
+	}
+
+	private SQResultsGroup finishLoad() throws LoadException {
+		return loader.finishLoad(results, loader.getAdvancedLoadSettings());
+	}
+}

@@ -1,0 +1,31 @@
+// Host stand-in (not the real host application): the settings of a result, key -> value (values may be null).
+package com.sysarex.lib.settings;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SQSettings {
+	private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+
+	public void set(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object get(String key) {
+		return values.get(key);
+	}
+
+	/** Any Number converted; 0 when the key is missing or holds no number. */
+	public double getDouble(String key) {
+		return values.get(key) instanceof Number n ? n.doubleValue() : 0;
+	}
+
+	/** The live map. */
+	public Map<String, Object> getAll() {
+		return values;
+	}
+
+	public void setAll(Map<String, Object> all) {
+		values.putAll(all);
+	}
+}

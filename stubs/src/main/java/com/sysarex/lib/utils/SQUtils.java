@@ -1,0 +1,72 @@
+// Host stand-in (not the real host application): helpers the plug-ins call.
+package com.sysarex.lib.utils;
+
+import com.sysarex.lib.loader.LoaderProgress;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.jdom2.Document;
+import org.jdom2.input.SAXBuilder;
+
+public class SQUtils {
+
+	/** "report.htm" -> "report". */
+	public static String stripExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot > 0 ? fileName.substring(0, dot) : fileName;
+	}
+
+	/**
+	 * A number as reports write it: spaces (also no-break) are dropped, a comma is the decimal point
+	 * unless a point is there too (then commas group thousands). Blank gives 0; other text throws.
+	 */
+	public static double parseDoubleStr(String text) {
+		String s = text.replaceAll("[\\s\\u00a0\\u202f]", "");
+		if (s.isEmpty()) return 0;
+		s = s.contains(".") ? s.replace(",", "") : s.replace(',', '.');
+		return Double.parseDouble(s);
+	}
+
+	/** A volume such as "0.10", "1 000", "0.1 / 0.1" (filled / requested: the first) or "2 lots". */
+	public static double parseOrderSize(String text) {
+		String s = text.split("/")[0].replaceAll("[^0-9.,\\-\\s\\u00a0]", "");
+		return parseDoubleStr(s);
+	}
+
+	/** The whole file as text (UTF-8, or UTF-16 with a byte-order mark); the progress, if any, advances by its length. */
+	public static String fileToString(File file, LoaderProgress progress) throws IOException {
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		Charset cs = bytes.length > 1 && (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE || bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF)
+				? StandardCharsets.UTF_16 : StandardCharsets.UTF_8;
+		String text = new String(bytes, cs);
+		if (text.startsWith("\uFEFF")) text = text.substring(1);
+		if (progress != null) progress.increaseReadLength(text.length());
+		return text;
+	}
+
+	public static String inputStreamToString(InputStream in) throws IOException {
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	public static Document stringToXml(String text) throws Exception {
+		return new SAXBuilder().build(new StringReader(text));
+	}
+
+	/** Half-up rounding to the given number of decimals. */
+	public static double round(double value, int decimals) {
+		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** a / b, or 0 when b is 0. */
+	public static double safeDivide(double a, double b) {
+		return b == 0 ? 0 : a / b;
+	}
+}
