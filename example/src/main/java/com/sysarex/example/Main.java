@@ -13,6 +13,7 @@ public class Main {
 
 	static {
 		COMMANDS.put("load", new LoadCommand());
+		COMMANDS.put("run", new RunCommand());
 	}
 
 	public static void main(String[] args) throws Exception {
