@@ -7,7 +7,7 @@ import com.sysarex.lib.results.SQStats;
 import com.sysarex.lib.results.StatsMissingException;
 
 /**
- * Column with the win/loss ratio of the "Portfolio" result for the requested stats group, P/L type
+ * Column with the win/loss ratio of the "Portfolio" result for the requested direction, P/L type
  * and trade sample.
  */
 public class WinLossRatio extends DatabankColumn {
@@ -23,7 +23,7 @@ public class WinLossRatio extends DatabankColumn {
 	public Object getValue(SQResultsGroup resultsGroup, String statsGroup, String tradeSample,
 			String timeframeString, String plType) throws Exception {
 
-		SQStats stats = resultsGroup.getResult("Portfolio").getStats(statsGroup, getGlobalPlType(plType), tradeSample);
+		SQStats stats = resultsGroup.getResult("Portfolio").getStats(tradeSample, getGlobalPlType(plType), timeframeString);
 		// Missing stats raise StatsMissingException instead of showing an empty value.
 		if (stats == null)
 			throw new StatsMissingException();

@@ -1,6 +1,8 @@
 // Host stand-in (not the real host application): one order or balance operation of a result.
 package com.sysarex.lib.results;
 
+import com.sysarex.lib.utils.SQUtils;
+
 /**
  * Type: 1 buy, 2 sell, 3 buy limit, 4 sell limit, 5 buy stop, 6 sell stop, 7 deposit, 8 withdrawal.
  * Times are epoch milliseconds.
@@ -49,5 +51,33 @@ public class SQOrder implements Cloneable {
 
 	public boolean isBalanceOrder() {
 		return Type == 7 || Type == 8;
+	}
+
+	public boolean isCanceledOrder() {
+		return CloseType == 6;
+	}
+
+	public boolean isFilledOrder() {
+		return !isCanceledOrder();
+	}
+
+	public boolean isRealOrder() {
+		return !isBalanceOrder();
+	}
+
+	/** "pips" PipsPL, "%" PctPL, anything else PL. */
+	public double getPL(String plType) {
+		return plType.equals("pips") ? PipsPL : plType.equals("%") ? PctPL : PL;
+	}
+
+	/** "closeTime" CloseTime, anything else OpenTime. */
+	public long getTime(String period) {
+		return period.equals("closeTime") ? CloseTime : OpenTime;
+	}
+
+	/** MAE (kept at most 0) in "pips" as stored, or in "$" or "%" through this order's own P/L per pip. */
+	public double getMAE(String plType) {
+		double pips = Math.min(MAE, 0);
+		return plType.equals("pips") ? pips : SQUtils.safeDivide(pips * getPL(plType), PipsPL);
 	}
 }

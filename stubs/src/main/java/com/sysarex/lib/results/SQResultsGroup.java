@@ -30,6 +30,17 @@ public class SQResultsGroup {
 		return values.get(key);
 	}
 
+	/** The value as text; null when missing. */
+	public String getString(String key) {
+		Object v = values.get(key);
+		return v == null ? null : v.toString();
+	}
+
+	public String getString(String key, String defaultValue) {
+		String v = getString(key);
+		return v == null ? defaultValue : v;
+	}
+
 	public void setSymbolsTable(SymbolsTable symbolsTable) {
 		this.symbolsTable = symbolsTable;
 	}

@@ -18,6 +18,19 @@ public class SQStats {
 		return n == null ? MISSING_VALUE : n.doubleValue();
 	}
 
+	public double getDouble(String key, double defaultValue) {
+		Number n = values.get(key);
+		return n == null ? defaultValue : n.doubleValue();
+	}
+
+	public int getInt(String key) {
+		return (int) getDouble(key);
+	}
+
+	public int getInt(String key, int defaultValue) {
+		return (int) getDouble(key, defaultValue);
+	}
+
 	public boolean contains(String key) {
 		return values.containsKey(key);
 	}

@@ -20,5 +20,10 @@ public abstract class StatValue {
 	public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder order, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 	}
 
+	/** The order's P/L in the combination's P/L type. */
+	protected double getPLByStatsType(SQOrder o, StatsTypeCombination stc) {
+		return o.getPL(stc.getPLType());
+	}
+
 	public abstract void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception;
 }

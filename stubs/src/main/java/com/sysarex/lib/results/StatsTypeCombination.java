@@ -24,4 +24,9 @@ public class StatsTypeCombination {
 	public String getSampleType() {
 		return sampleType;
 	}
+
+	/** Every trade: direction All and sample All. */
+	public boolean isFull() {
+		return direction.equals("All") && sampleType.equals("All");
+	}
 }

@@ -5,6 +5,14 @@ public class SQConst {
 	/** Returned for a timeframe that is not known. */
 	private static final int TF_UNKNOWN = -2;
 
+	/** The code of a timeframe in minutes ("H1" for 60); "unknown" for TF_UNKNOWN. */
+	public static String translateTFToString(int tf) {
+		for (String code : new String[] {"M1", "M5", "M15", "M30", "H1", "H4", "D1", "W1", "MN1"}) {
+			if (translateTFToInt(code) == tf) return code;
+		}
+		return tf == TF_UNKNOWN ? "unknown" : "M" + tf;
+	}
+
 	/** Minutes of a timeframe code such as "M15", "H1", "D1", "W1", "MN1"; TF_UNKNOWN otherwise. */
 	public static int translateTFToInt(String tf) {
 		if (tf == null) return TF_UNKNOWN;

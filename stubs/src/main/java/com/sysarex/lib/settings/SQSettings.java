@@ -20,6 +20,15 @@ public class SQSettings {
 		return values.get(key) instanceof Number n ? n.doubleValue() : 0;
 	}
 
+	public double getDouble(String key, double defaultValue) {
+		return values.get(key) instanceof Number n ? n.doubleValue() : defaultValue;
+	}
+
+	/** defaultValue when the key is missing or holds no number (such as "unknown"). */
+	public int getInt(String key, int defaultValue) {
+		return values.get(key) instanceof Number n ? n.intValue() : defaultValue;
+	}
+
 	/** The live map. */
 	public Map<String, Object> getAll() {
 		return values;

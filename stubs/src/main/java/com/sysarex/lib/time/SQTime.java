@@ -2,6 +2,7 @@
 package com.sysarex.lib.time;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
@@ -11,8 +12,57 @@ public class SQTime {
 
 	private long millis;
 
+	/** Now. */
+	public SQTime() {
+		this(System.currentTimeMillis());
+	}
+
 	public SQTime(long millis) {
 		this.millis = millis;
+	}
+
+	public void set(long millis) {
+		this.millis = millis;
+	}
+
+	/** Keeps the date and sets the time of day. */
+	public void setTime(int hour, int minute, int second, int millis) {
+		this.millis = dateTime(this.millis).toLocalDate().atTime(hour, minute, second, millis * 1_000_000).toInstant(ZoneOffset.UTC).toEpochMilli();
+	}
+
+	/** Calendar days from the day of one time to the day of the other (0 on the same day). */
+	public int getDaysBetween(long from, long to) {
+		return (int) (dateTime(to).toLocalDate().toEpochDay() - dateTime(from).toLocalDate().toEpochDay());
+	}
+
+	/** Calendar months from the month of one time to the month of the other. */
+	public int getMonthsBetween(long from, long to) {
+		return monthIndex(to) - monthIndex(from);
+	}
+
+	public int getYearsBetween(long from, long to) {
+		return dateTime(to).getYear() - dateTime(from).getYear();
+	}
+
+	public int getDaysBetween(SQTime from, SQTime to) {
+		return getDaysBetween(from.millis, to.millis);
+	}
+
+	public int getMonthsBetween(SQTime from, SQTime to) {
+		return getMonthsBetween(from.millis, to.millis);
+	}
+
+	public int getYearsBetween(SQTime from, SQTime to) {
+		return getYearsBetween(from.millis, to.millis);
+	}
+
+	private static int monthIndex(long millis) {
+		LocalDateTime t = dateTime(millis);
+		return t.getYear() * 12 + t.getMonthValue();
+	}
+
+	private static LocalDateTime dateTime(long millis) {
+		return LocalDateTime.ofEpochSecond(Math.floorDiv(millis, 1000), 0, ZoneOffset.UTC);
 	}
 
 	public long getMilis() {

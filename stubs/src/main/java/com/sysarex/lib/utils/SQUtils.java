@@ -12,6 +12,7 @@ import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.jdom2.Document;
 import org.jdom2.input.SAXBuilder;
@@ -63,6 +64,15 @@ public class SQUtils {
 	/** Half-up rounding to the given number of decimals. */
 	public static double round(double value, int decimals) {
 		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** round(value, 2); NaN and infinities stay as they are. */
+	public static double round2(double value) {
+		return Double.isFinite(value) ? round(value, 2) : value;
+	}
+
+	public static String joinStringList(List<String> list, String separator) {
+		return String.join(separator, list);
 	}
 
 	/** a / b, or 0 when b is 0. */

@@ -1,0 +1,28 @@
+// Host stand-in (not the real host application): the application's window and its values.
+package com.sysarex.lib.app;
+
+import java.awt.Frame;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+
+public class MainApp {
+	private static final HashMap<String, Object> values = new HashMap<>();
+
+	/** The example's window: the first JFrame showing; null while none is. */
+	public static JFrame getFrame() {
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof JFrame j && j.isShowing()) return j;
+		}
+		return null;
+	}
+
+	/** A value of the application, such as "ResultsPlType" (the P/L type the user shows results in). */
+	public static synchronized Object getValue(String key, Object defaultValue) {
+		return values.getOrDefault(key, defaultValue);
+	}
+
+	public static synchronized void setValue(String key, Object value) {
+		values.put(key, value);
+	}
+}

@@ -1,0 +1,89 @@
+// Host stand-in (not the real host application): base of the databank table columns.
+package com.sysarex.lib.databank;
+
+import com.sysarex.lib.app.MainApp;
+import com.sysarex.lib.results.SQResultsGroup;
+
+import java.awt.Color;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Base of the databank table columns. The host calls getValue, displayString, exportString and
+ * getColorByValue with (group, databank name, direction, sample, P/L type), and setValue with
+ * (group, new value, sample, databank name).
+ */
+public abstract class DatabankColumn {
+
+	private String name;
+	private String tooltip;
+	private int width;
+	private boolean editable;
+
+	public DatabankColumn() {
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setTooltip(String tooltip) {
+		this.tooltip = tooltip;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** The P/L type given ("$", "%" or "pips"); for anything else the one the user shows results in (MainApp value "ResultsPlType", default "$"). */
+	public String getGlobalPlType(String plType) {
+		if ("$".equals(plType) || "%".equals(plType) || "pips".equals(plType)) return plType;
+		return (String) MainApp.getValue("ResultsPlType", "$");
+	}
+
+	public Object getValue(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
+		return null;
+	}
+
+	public abstract String displayString(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception;
+
+	public String exportString(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
+		return displayString(result, databankName, direction, sample, plType);
+	}
+
+	public Color getColorByValue(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
+		return null;
+	}
+
+	public boolean setValue(SQResultsGroup result, Object newValue, String sample, String databankName) {
+		return false;
+	}
+
+	public static String twoDecimalFormat(Double value) {
+		return value == null ? "" : new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+	}
+
+	public static String twoDecimalPctFormat(Double value) {
+		return value == null ? "" : twoDecimalFormat(value) + " %";
+	}
+
+	public static String twoDecimalFormatWithPlType(Double value, String plType) {
+		if (value == null) return "";
+		return "$".equals(plType) ? "$ " + twoDecimalFormat(value) : twoDecimalFormat(value) + " " + plType;
+	}
+
+	/** Green for a profit, red for a loss, black for zero. */
+	public static Color getPLColor(Double value) {
+		if (value == null || value == 0) return Color.BLACK;
+		return value > 0 ? new Color(0, 128, 0) : Color.RED;
+	}
+}

@@ -1,0 +1,14 @@
+// Host stand-in (not the real host application): the correlation of two series.
+package com.sysarex.lib.snippets;
+
+import org.apache.commons.math3.stat.correlation.PearsonsCorrelation;
+
+/**
+ * Pearson correlation of two series of the same length.
+ */
+public class CorrelationComputer {
+
+	public double calculateCorrelation(double[] x, double[] y) {
+		return new PearsonsCorrelation().correlation(x, y);
+	}
+}
