@@ -1,5 +1,6 @@
 package com.sysarex.plugin.Loader;
 
+import com.sysarex.futurelib.backtester.SymbolsTable;
 import com.sysarex.lib.loader.AdvancedLoadSettings;
 import com.sysarex.lib.loader.LoadException;
 import com.sysarex.lib.results.SQOrder;
@@ -8,9 +9,12 @@ import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.time.SQTime;
+import com.sysarex.lib.utils.SQUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -283,6 +287,64 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
 
     public AdvancedLoadSettings getAdvancedLoadSettings() {
         return advancedLoadSettings;
+    }
+
+    /**
+     * Builds the results from the orders a helper read: one result per symbol, plus "Portfolio"
+     * when there are two or more symbols. The balance orders are kept apart in the group. Each
+     * result gets a copy of initSettings (may be null) under its own Symbol, DateFrom/DateTo from
+     * its first and last order, and the helper's initial deposit.
+     */
+    protected SQResultsGroup createResults(String filename, String sourceType, SQOrderList orders, List<String> symbols, double initialDeposit, SQSettings initSettings) throws Exception {
+        if (symbols.isEmpty()) throw new Exception("No orders found!");
+
+        SQResultsGroup results = new SQResultsGroup();
+        results.set("SourceType", sourceType);
+        results.set("StrategyName", SQUtils.stripExtension(new File(filename).getName()));
+
+        ArrayList<String> keys = new ArrayList<>(symbols);
+        // Portfolio comes last, so the date range of every symbol is known when it is built.
+        if (keys.size() > 1) keys.add("Portfolio");
+
+        SymbolsTable symbolsTable = new SymbolsTable();
+        results.setSymbolsTable(symbolsTable);
+        results.setBalanceOrders(orders.getBalanceOrders());
+
+        long minDateFrom = -1;
+        long maxDateTo = -1;
+
+        for (String symbol : keys) {
+            SQOrderList symOrders = orders.filterBySymbol(symbol, false);
+            symbolsTable.addToSymbolInfo(symbol, symbolsTable.recognizeSymbolInfo(symbol, symOrders, sourceType));
+
+            SQSettings settings = new SQSettings();
+            settings.set("Timeframe", "unknown");
+            if (initSettings != null) settings.setAll(initSettings.getAll());
+            settings.set("Symbol", symbol);
+
+            if (symbol.equals("Portfolio")) {
+                settings.set("DateFrom", new SQTime(minDateFrom));
+                settings.set("DateTo", new SQTime(maxDateTo));
+            }
+            else {
+                long dateFrom = symOrders.get(0).OpenTime;
+                long dateTo = symOrders.get(symOrders.size() - 1).CloseTime;
+                settings.set("DateFrom", new SQTime(dateFrom));
+                settings.set("DateTo", new SQTime(dateTo));
+
+                if (minDateFrom == -1 || minDateFrom > dateFrom) minDateFrom = dateFrom;
+                if (maxDateTo == -1 || maxDateTo < dateTo) maxDateTo = dateTo;
+            }
+            settings.set("InitialDeposit", initialDeposit);
+
+            SQResult result = new SQResult();
+            result.setSettings(settings);
+            result.setOrders(symOrders);
+
+            results.addResult(symbol, result);
+        }
+
+        return results;
     }
 
 }

@@ -1,0 +1,74 @@
+package com.sysarex.plugin.Loader.impl.CTrade;
+
+import com.sysarex.lib.loader.LoadCache;
+import com.sysarex.lib.loader.LoaderProgress;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.plugin.Loader.EAALoaderClass;
+import com.sysarex.plugin.annotations.Category;
+import com.sysarex.plugin.annotations.License;
+import com.sysarex.plugin.annotations.LongDesc;
+import com.sysarex.plugin.annotations.Name;
+import com.sysarex.plugin.annotations.PageUrl;
+import com.sysarex.plugin.annotations.ShortDesc;
+
+import java.io.File;
+
+import javax.swing.JMenuBar;
+import javax.swing.JToolBar;
+
+import net.xeoh.plugins.base.annotations.PluginImplementation;
+import net.xeoh.plugins.base.annotations.meta.Author;
+
+/*
+ * Scanner/Loader Plugin
+ * HTML history loader for cTrader
+ */
+ 
+@Author(name = "Sample Author")
+@Name(name = "CTrade HTML loader")
+@Category(name = "Loaders")
+@License(text = "Starter + Pro")
+@ShortDesc(text="Loads cTrader history HTML exports")
+@LongDesc(text="Loads the positions of a cTrader history exported as HTML, one result per symbol.")
+@PageUrl(url="http://www.plugins.example/wiki/SomePlugin.htm")
+@PluginImplementation
+public class CTradeWebLoader extends EAALoaderClass {
+
+	public String[] getFileExtensions() {
+		return new String[] {"htm","html"};
+	}
+
+	public SQResultsGroup load(String filename, LoadCache loadCache) throws Exception {
+		CTradeWebOrdersLoader orderLoader = new CTradeWebOrdersLoader();
+		SQOrderList orders = orderLoader.loadOrders(new File(filename), progressBar, loadCache);
+		return createResults(filename, "CTrade", orders, orderLoader.symbols, orderLoader.initialDeposit, null);
+	}
+
+	public void changeEvent(String arg0, Object arg1) {
+	}
+
+	public String registerForChangeEvents() {
+		return null;
+	}
+
+	public String getProduct() {
+		return "EAA";
+	}
+
+	public int getPreferredPosition() {
+		return 3;
+	}
+
+	public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
+	}
+
+
+	private LoaderProgress progressBar = null;
+
+	@Override
+	public void setProgressBar(LoaderProgress progressBar) {
+		this.progressBar = progressBar;
+	}
+
+}

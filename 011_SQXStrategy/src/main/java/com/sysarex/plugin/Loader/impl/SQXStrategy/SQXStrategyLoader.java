@@ -1,0 +1,78 @@
+package com.sysarex.plugin.Loader.impl.SQXStrategy;
+
+import com.sysarex.lib.loader.LoadCache;
+import com.sysarex.lib.loader.LoaderProgress;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.plugin.Loader.EAALoaderClass;
+import com.sysarex.plugin.annotations.Category;
+import com.sysarex.plugin.annotations.License;
+import com.sysarex.plugin.annotations.LongDesc;
+import com.sysarex.plugin.annotations.Name;
+import com.sysarex.plugin.annotations.PageUrl;
+import com.sysarex.plugin.annotations.ShortDesc;
+
+import java.util.jar.JarFile;
+
+import javax.swing.JMenuBar;
+import javax.swing.JToolBar;
+
+import net.xeoh.plugins.base.annotations.PluginImplementation;
+import net.xeoh.plugins.base.annotations.meta.Author;
+
+/*
+ * Scanner/Loader Plugin
+ * Strategy file loader for SQX strategies
+ */
+ 
+@Author(name = "Sample Author")
+@Name(name = "SQX strategy loader")
+@Category(name = "Loaders")
+@License(text = "Starter + Pro")
+@ShortDesc(text="Loads the backtest saved in SQX strategy files")
+@LongDesc(text="Loads the orders and the settings of the backtest saved in an SQX strategy file, one result per symbol.")
+@PageUrl(url="http://www.plugins.example/wiki/SomePlugin.htm")
+@PluginImplementation
+public class SQXStrategyLoader extends EAALoaderClass {
+
+	public String[] getFileExtensions() {
+		return new String[] {"sqx"};
+	}
+
+	public SQResultsGroup load(String filename, LoadCache loadCache) throws Exception {
+		try (JarFile jar = new JarFile(filename)) {
+			SQXOrdersLoader orderLoader = new SQXOrdersLoader();
+			SQOrderList orders = orderLoader.loadOrders(jar, progressBar, loadCache, false);
+			SQSettings settings = new SQXSettingsLoader().parseSettings(jar);
+			return createResults(filename, "SQXStrategy", orders, orderLoader.getSymbols(), settings.getDouble("InitialDeposit"), settings);
+		}
+	}
+
+	public void changeEvent(String arg0, Object arg1) {
+	}
+
+	public String registerForChangeEvents() {
+		return null;
+	}
+
+	public String getProduct() {
+		return "EAA";
+	}
+
+	public int getPreferredPosition() {
+		return 0;
+	}
+
+	public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
+	}
+
+
+	private LoaderProgress progressBar = null;
+
+	@Override
+	public void setProgressBar(LoaderProgress progressBar) {
+		this.progressBar = progressBar;
+	}
+
+}
