@@ -80,4 +80,26 @@ public class SQOrder implements Cloneable {
 		double pips = Math.min(MAE, 0);
 		return plType.equals("pips") ? pips : SQUtils.safeDivide(pips * getPL(plType), PipsPL);
 	}
+
+	/** The type named by a text such as "Buy", "sell limit", "Buy Stop" or "Deposit"; 0 when none fits. */
+	public static byte getOpenType(String text) {
+		String s = text.toLowerCase();
+		boolean buy = s.contains("buy"), sell = s.contains("sell");
+		if (s.contains("limit")) return buy ? (byte) 3 : sell ? (byte) 4 : 0;
+		if (s.contains("stop")) return buy ? (byte) 5 : sell ? (byte) 6 : 0;
+		if (buy) return 1;
+		if (sell) return 2;
+		if (s.contains("deposit")) return 7;
+		if (s.contains("withdrawal")) return 8;
+		return 0;
+	}
+
+	@Override
+	public SQOrder clone() {
+		try {
+			return (SQOrder) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

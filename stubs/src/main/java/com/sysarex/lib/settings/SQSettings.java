@@ -29,6 +29,20 @@ public class SQSettings {
 		return values.get(key) instanceof Number n ? n.intValue() : defaultValue;
 	}
 
+	public boolean contains(String key) {
+		return values.containsKey(key);
+	}
+
+	public String getString(String key) {
+		return getString(key, null);
+	}
+
+	/** def when the key is missing or holds null. */
+	public String getString(String key, String def) {
+		Object value = values.get(key);
+		return value == null ? def : value.toString();
+	}
+
 	/** The live map. */
 	public Map<String, Object> getAll() {
 		return values;

@@ -21,6 +21,11 @@ public class SQTime {
 		this.millis = millis;
 	}
 
+	/** month 1-12, UTC. */
+	public SQTime(int year, int month, int day, int hour, int minute, int second) {
+		this(LocalDateTime.of(year, month, day, hour, minute, second).toInstant(ZoneOffset.UTC).toEpochMilli());
+	}
+
 	public void set(long millis) {
 		this.millis = millis;
 	}
