@@ -3,6 +3,7 @@ package com.sysarex.plugin.Loader;
 import com.sysarex.futurelib.backtester.SymbolsTable;
 import com.sysarex.lib.loader.AdvancedLoadSettings;
 import com.sysarex.lib.loader.LoadException;
+import com.sysarex.lib.loader.LoaderProgress;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResult;
@@ -15,6 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.swing.JMenuBar;
+import javax.swing.JToolBar;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -287,6 +291,27 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
 
     public AdvancedLoadSettings getAdvancedLoadSettings() {
         return advancedLoadSettings;
+    }
+
+    // The plug-in methods the loaders of this project share; a loader overrides what differs.
+    protected LoaderProgress progressBar = null;
+
+    public void setProgressBar(LoaderProgress progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    public void changeEvent(String name, Object value) {
+    }
+
+    public String registerForChangeEvents() {
+        return null;
+    }
+
+    public String getProduct() {
+        return "EAA";
+    }
+
+    public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
     }
 
     /**

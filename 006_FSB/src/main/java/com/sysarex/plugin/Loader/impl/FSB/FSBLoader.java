@@ -1,7 +1,6 @@
 package com.sysarex.plugin.Loader.impl.FSB;
 
 import com.sysarex.lib.loader.LoadCache;
-import com.sysarex.lib.loader.LoaderProgress;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResultsGroup;
@@ -16,9 +15,6 @@ import com.sysarex.plugin.annotations.ShortDesc;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-
-import javax.swing.JMenuBar;
-import javax.swing.JToolBar;
 
 import net.xeoh.plugins.base.annotations.PluginImplementation;
 import net.xeoh.plugins.base.annotations.meta.Author;
@@ -71,30 +67,7 @@ public class FSBLoader extends EAALoaderClass {
 		return createResults(filename, "FSB", orders, symbols, 10000, null);
 	}
 
-	public void changeEvent(String arg0, Object arg1) {
-	}
-
-	public String registerForChangeEvents() {
-		return null;
-	}
-
-	public String getProduct() {
-		return "EAA";
-	}
-
 	public int getPreferredPosition() {
 		return 0;
 	}
-
-	public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
-	}
-
-
-	private LoaderProgress progressBar = null;
-
-	@Override
-	public void setProgressBar(LoaderProgress progressBar) {
-		this.progressBar = progressBar;
-	}
-
 }

@@ -1,7 +1,6 @@
 package com.sysarex.plugin.Loader.impl.MT4Statement;
 
 import com.sysarex.lib.loader.LoadCache;
-import com.sysarex.lib.loader.LoaderProgress;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.utils.SQUtils;
@@ -14,9 +13,6 @@ import com.sysarex.plugin.annotations.PageUrl;
 import com.sysarex.plugin.annotations.ShortDesc;
 
 import java.io.File;
-
-import javax.swing.JMenuBar;
-import javax.swing.JToolBar;
 
 import net.xeoh.plugins.base.annotations.PluginImplementation;
 import net.xeoh.plugins.base.annotations.meta.Author;
@@ -46,30 +42,7 @@ public class MT4StatementLoader extends EAALoaderClass {
 		return createResults(filename, "MT4Statement", orders, orderLoader.symbols, orderLoader.initialDeposit, null);
 	}
 
-	public void changeEvent(String arg0, Object arg1) {
-	}
-
-	public String registerForChangeEvents() {
-		return null;
-	}
-
-	public String getProduct() {
-		return "EAA";
-	}
-
 	public int getPreferredPosition() {
 		return 2;
 	}
-
-	public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
-	}
-
-
-	private LoaderProgress progressBar = null;
-
-	@Override
-	public void setProgressBar(LoaderProgress progressBar) {
-		this.progressBar = progressBar;
-	}
-
 }

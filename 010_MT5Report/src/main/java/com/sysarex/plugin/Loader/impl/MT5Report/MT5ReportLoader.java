@@ -1,7 +1,6 @@
 package com.sysarex.plugin.Loader.impl.MT5Report;
 
 import com.sysarex.lib.loader.LoadCache;
-import com.sysarex.lib.loader.LoaderProgress;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.plugin.Loader.EAALoaderClass;
 import com.sysarex.plugin.annotations.Category;
@@ -10,9 +9,6 @@ import com.sysarex.plugin.annotations.LongDesc;
 import com.sysarex.plugin.annotations.Name;
 import com.sysarex.plugin.annotations.PageUrl;
 import com.sysarex.plugin.annotations.ShortDesc;
-
-import javax.swing.JMenuBar;
-import javax.swing.JToolBar;
 
 import net.xeoh.plugins.base.annotations.PluginImplementation;
 import net.xeoh.plugins.base.annotations.meta.Author;
@@ -40,30 +36,7 @@ public class MT5ReportLoader extends EAALoaderClass {
 		return new MT5Report().load(filename, progressBar, loadCache);
 	}
 
-	public void changeEvent(String arg0, Object arg1) {
-	}
-
-	public String registerForChangeEvents() {
-		return null;
-	}
-
-	public String getProduct() {
-		return "EAA";
-	}
-
 	public int getPreferredPosition() {
 		return 1;
 	}
-
-	public void manageMenuToolbar(JMenuBar menuBar, JToolBar toolBar) {
-	}
-
-
-	private LoaderProgress progressBar = null;
-
-	@Override
-	public void setProgressBar(LoaderProgress progressBar) {
-		this.progressBar = progressBar;
-	}
-
 }
