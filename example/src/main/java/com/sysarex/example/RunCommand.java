@@ -21,7 +21,7 @@ class RunCommand implements Command {
 	}
 
 	/** Every kind the example runs. */
-	static final List<Kind<?>> KINDS = List.of();
+	static final List<Kind<?>> KINDS = List.of(new WhatIfKind(), new EquityControlKind(), new MoneyManagementKind());
 
 	public String usage() {
 		return "FILE PLUGIN [Key=Value...]";

@@ -6,4 +6,9 @@ public class L {
 	public static String t(String text) {
 		return text;
 	}
+
+	/** A text holding HTML markup. */
+	public static String tHtml(String html) {
+		return html;
+	}
 }

@@ -94,6 +94,10 @@ public class SQOrder implements Cloneable {
 		return 0;
 	}
 
+	public boolean isMarketOrder() {
+		return Type == 1 || Type == 2;
+	}
+
 	@Override
 	public SQOrder clone() {
 		try {

@@ -122,4 +122,32 @@ public class SQResultsGroup {
 			StatsComputer.getInstance().computeStats(this, key);
 		}
 	}
+
+	/** Copies (clones) of the Portfolio trades and the balance orders, by close time, for a simulation to change. */
+	public SQOrderList copyPortfolioOrders() {
+		SQOrderList list = new SQOrderList();
+		for (SQOrder o : getOrdersForResultKey(PORTFOLIO)) list.add(o.clone());
+		if (balanceOrders != null) {
+			for (SQOrder o : balanceOrders) list.add(o.clone());
+		}
+		list.sort(new OrderComparatorByCloseTime());
+		return list;
+	}
+
+	/**
+	 * A new group with this group's values, symbols and Portfolio settings, whose one result "Portfolio"
+	 * holds the trades of the orders (their balance orders kept apart), its stats computed.
+	 */
+	public SQResultsGroup withPortfolioOrders(SQOrderList orders) throws Exception {
+		SQResult result = new SQResult();
+		result.setSettings(getResult(PORTFOLIO).getSettings());
+		result.setOrders(orders.filterBySymbol(PORTFOLIO, false));
+		SQResultsGroup group = new SQResultsGroup();
+		group.values.putAll(values);
+		group.setSymbolsTable(symbolsTable);
+		group.setBalanceOrders(orders.getBalanceOrders());
+		group.addResult(PORTFOLIO, result);
+		group.computeResultsStats();
+		return group;
+	}
 }

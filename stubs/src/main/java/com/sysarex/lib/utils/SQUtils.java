@@ -79,4 +79,9 @@ public class SQUtils {
 	public static double safeDivide(double a, double b) {
 		return b == 0 ? 0 : a / b;
 	}
+
+	/** Rounded towards minus infinity to the given number of decimals. */
+	public static double roundDown(double value, int decimals) {
+		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.FLOOR).doubleValue();
+	}
 }
