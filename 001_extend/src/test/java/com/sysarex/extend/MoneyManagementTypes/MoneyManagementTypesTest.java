@@ -52,8 +52,8 @@ class MoneyManagementTypesTest {
 		assertEquals(1, resized(group, new RiskFixedAmount(), "RiskInMoney=4").get(1008L).Size);
 
 		for (SQOrder o : group.getOrdersForResultKey("Portfolio")) {
-			if (o.Ticket == 1002) o.StopLoss = 1.0575; // 25 pips: 2 lots
-			if (o.Ticket == 1011) o.StopLoss = 1.0795; // 5 pips: 10 lots, capped at MaxLots 5
+			if (o.Ticket == 1002) o.StopLoss = 1.05762; // 25 pips: 2 lots
+			if (o.Ticket == 1011) o.StopLoss = 1.07962; // 5 pips: 10 lots, capped at MaxLots 5
 		}
 		orders = resized(group, new RiskFixedAmount());
 		assertEquals(2, orders.get(1002L).Size);
