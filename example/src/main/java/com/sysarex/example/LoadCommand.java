@@ -53,7 +53,7 @@ class LoadCommand implements Command {
 	}
 
 	/** The group as the databank row of one result: that result alone, so the columns' "Portfolio" is it. */
-	private static SQResultsGroup rowOf(SQResultsGroup group, String key) {
+	static SQResultsGroup rowOf(SQResultsGroup group, String key) {
 		SQResultsGroup row = new SQResultsGroup();
 		row.set("StrategyName", group.get("StrategyName"));
 		row.setSymbolsTable(group.getSymbolsTable());
@@ -62,7 +62,7 @@ class LoadCommand implements Command {
 		return row;
 	}
 
-	private static String display(DatabankColumn column, SQResultsGroup row, String plType) throws Exception {
+	static String display(DatabankColumn column, SQResultsGroup row, String plType) throws Exception {
 		try {
 			return column.displayString(row, "Results", "All", "All", plType);
 		} catch (StatsMissingException e) {
