@@ -52,12 +52,12 @@ class MoneyManagementTypesTest {
 		assertEquals(1, resized(group, new RiskFixedAmount(), "RiskInMoney=4").get(1008L).Size);
 
 		for (SQOrder o : group.getOrdersForResultKey("Portfolio")) {
-			if (o.Ticket == 1002) o.StopLoss = 1.05762; // 25 pips: 2 lots
+			if (o.Ticket == 1002) o.StopLoss = 1.05812; // 20 pips: 2.5 lots
 			if (o.Ticket == 1011) o.StopLoss = 1.07962; // 5 pips: 10 lots, capped at MaxLots 5
 		}
 		orders = resized(group, new RiskFixedAmount());
-		assertEquals(2, orders.get(1002L).Size);
-		assertEquals(1600, orders.get(1002L).PL, 1e-9);
+		assertEquals(2.5, orders.get(1002L).Size);
+		assertEquals(2000, orders.get(1002L).PL, 1e-9);
 		assertEquals(5, orders.get(1011L).Size);
 		assertEquals(0.5, orders.get(1008L).Size);
 	}

@@ -80,8 +80,11 @@ public class SQUtils {
 		return b == 0 ? 0 : a / b;
 	}
 
-	/** Rounded towards minus infinity to the given number of decimals. */
+	/**
+	 * Rounded towards minus infinity to the given number of decimals. A value that binary fractions left
+	 * a hair below a step counts as that step (rounded to 9 decimals first): 0.39999999999999997 -> 0.4.
+	 */
 	public static double roundDown(double value, int decimals) {
-		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.FLOOR).doubleValue();
+		return BigDecimal.valueOf(value).setScale(9, RoundingMode.HALF_UP).setScale(decimals, RoundingMode.FLOOR).doubleValue();
 	}
 }
