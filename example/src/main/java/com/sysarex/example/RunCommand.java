@@ -21,7 +21,8 @@ class RunCommand implements Command {
 	}
 
 	/** Every kind the example runs. */
-	static final List<Kind<?>> KINDS = List.of(new WhatIfKind(), new EquityControlKind(), new MoneyManagementKind());
+	static final List<Kind<?>> KINDS = List.of(new WhatIfKind(), new EquityControlKind(), new MoneyManagementKind(),
+			new MonteCarloMethodKind(), new FitnessFunctionKind(), new CorrelationTypeKind(), new OperatorKind());
 
 	public String usage() {
 		return "FILE PLUGIN [Key=Value...]";

@@ -3,7 +3,9 @@ package com.sysarex.core.stats;
 
 import com.sysarex.futurelib.backtester.SymbolInfo;
 import com.sysarex.futurelib.backtester.SymbolsTable;
+import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.comparators.OrderComparatorByCloseTime;
+import com.sysarex.lib.fitness.FitnessFunction;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
@@ -86,6 +88,26 @@ public class StatsComputer {
 			}
 			computeOwnKeys(stats, stc, list);
 			result.setStats(stc, stats);
+		}
+	}
+
+	/**
+	 * The Fitness key: for each sample, the fitness function named by the MainApp value "FitnessFunction"
+	 * (default NetProfit) set in every result's stats of that sample; the group keeps the sample All's.
+	 */
+	public void computeFitness(SQResultsGroup group) throws Exception {
+		String name = (String) MainApp.getValue("FitnessFunction", "NetProfit");
+		for (FitnessFunction function : Plugins.create(FitnessFunction.class)) {
+			if (!function.getClass().getSimpleName().equals(name)) continue;
+			for (String sample : new String[] {"All", "InSample", "OutOfSample"}) {
+				double fitness = function.computeFitness(group, sample);
+				if (sample.equals("All")) group.setFitness(fitness);
+				for (String key : group.getResultKeysList()) {
+					for (StatsTypeCombination stc : combinations) {
+						if (stc.getSampleType().equals(sample)) group.getResult(key).getStats(stc.getDirection(), stc.getPLType(), sample).set("Fitness", fitness);
+					}
+				}
+			}
 		}
 	}
 

@@ -53,6 +53,10 @@ public class SQOrder implements Cloneable {
 		return Type == 7 || Type == 8;
 	}
 
+	public boolean isMarketOrder() {
+		return Type == 1 || Type == 2;
+	}
+
 	public boolean isCanceledOrder() {
 		return CloseType == 6;
 	}
@@ -92,10 +96,6 @@ public class SQOrder implements Cloneable {
 		if (s.contains("deposit")) return 7;
 		if (s.contains("withdrawal")) return 8;
 		return 0;
-	}
-
-	public boolean isMarketOrder() {
-		return Type == 1 || Type == 2;
 	}
 
 	@Override

@@ -21,6 +21,7 @@ public class SQResultsGroup {
 	private final HashMap<String, Object> values = new HashMap<>();
 	private SymbolsTable symbolsTable;
 	private SQOrderList balanceOrders;
+	private double fitness;
 
 	public void set(String key, Object value) {
 		values.put(key, value);
@@ -121,6 +122,16 @@ public class SQResultsGroup {
 		for (String key : getResultKeysList()) {
 			StatsComputer.getInstance().computeStats(this, key);
 		}
+		StatsComputer.getInstance().computeFitness(this);
+	}
+
+	/** The fitness of the sample All, as the last computeResultsStats left it. */
+	public double getFitness() {
+		return fitness;
+	}
+
+	public void setFitness(double fitness) {
+		this.fitness = fitness;
 	}
 
 	/** Copies (clones) of the Portfolio trades and the balance orders, by close time, for a simulation to change. */

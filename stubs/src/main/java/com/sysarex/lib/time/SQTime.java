@@ -8,6 +8,7 @@ import java.time.format.DateTimeFormatter;
 
 public class SQTime {
 	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneOffset.UTC);
+	private static final DateTimeFormatter DATE_MINUTE = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").withZone(ZoneOffset.UTC);
 	private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss").withZone(ZoneOffset.UTC);
 
 	private long millis;
@@ -76,6 +77,10 @@ public class SQTime {
 
 	public String toDateString() {
 		return DATE.format(Instant.ofEpochMilli(millis));
+	}
+
+	public static String toDateMinuteString(long millis) {
+		return DATE_MINUTE.format(Instant.ofEpochMilli(millis));
 	}
 
 	@Override

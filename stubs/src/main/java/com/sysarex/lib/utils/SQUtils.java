@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import org.jdom2.Document;
 import org.jdom2.input.SAXBuilder;
@@ -86,5 +87,15 @@ public class SQUtils {
 	 */
 	public static double roundDown(double value, int decimals) {
 		return BigDecimal.valueOf(value).setScale(9, RoundingMode.HALF_UP).setScale(decimals, RoundingMode.FLOOR).doubleValue();
+	}
+
+	/** Two decimals, with a point. */
+	public static String d2(double value) {
+		return String.format(Locale.US, "%.2f", value);
+	}
+
+	/** "$ 12.50" for money, "12.50 %" or "12.50 pips" (any other unit after the number). */
+	public static String d2WithPlType(double value, String plType) {
+		return "$".equals(plType) ? "$ " + d2(value) : d2(value) + " " + plType;
 	}
 }
