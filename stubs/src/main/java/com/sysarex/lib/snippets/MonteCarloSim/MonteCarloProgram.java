@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * getSettings: NumberOfSimulations (100), Result, SampleType ("All"), and per MonteCarloMethod (by simple
  * class name) Methods.NAME.Use (off unless set true) and Methods.NAME.Parameters.KEY. run: every simulation
- * clones the Portfolio trades of the sample, applies each used method in turn and computes every
+ * clones the Portfolio's filled trades of the sample, applies each used method in turn and computes every
  * MCValueComputer in dependsOn order (start balance = InitialDeposit, P/L array = the trades' PL,
  * multiplier = AvgTradesPerMonth).
  */
@@ -48,7 +48,7 @@ public class MonteCarloProgram extends Program {
 		double multiplier = portfolio.getStats("All", "$", sample).getDouble("AvgTradesPerMonth");
 		SQOrderList trades = new SQOrderList();
 		for (SQOrder o : group.getOrdersForResultKey("Portfolio")) {
-			if (!o.isBalanceOrder() && (sample.equals("All") || (o.SamplePart == OUT_OF_SAMPLE) == sample.equals("OutOfSample"))) trades.add(o);
+			if (o.isRealOrder() && o.isFilledOrder() && (sample.equals("All") || (o.SamplePart == OUT_OF_SAMPLE) == sample.equals("OutOfSample"))) trades.add(o);
 		}
 
 		List<MonteCarloMethod> methods = new ArrayList<>();
