@@ -14,6 +14,7 @@ public class Main {
 	static {
 		COMMANDS.put("load", new LoadCommand());
 		COMMANDS.put("run", new RunCommand());
+		COMMANDS.put("databank", new DatabankCommand());
 	}
 
 	public static void main(String[] args) throws Exception {

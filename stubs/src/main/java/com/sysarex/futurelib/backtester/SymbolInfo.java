@@ -1,7 +1,9 @@
 // Host stand-in (not the real host application): what the host knows of a symbol.
 package com.sysarex.futurelib.backtester;
 
-public class SymbolInfo {
+import java.io.Serializable;
+
+public class SymbolInfo implements Serializable {
 	public String symbol;
 	/** Money per 1.0 price move of one lot. */
 	public double pointValue;

@@ -5,10 +5,11 @@ import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 
-public class SymbolsTable {
+public class SymbolsTable implements Serializable {
 	private final LinkedHashMap<String, SymbolInfo> symbols = new LinkedHashMap<>();
 
 	public void addToSymbolInfo(String symbol, SymbolInfo info) {
@@ -18,6 +19,14 @@ public class SymbolsTable {
 	/** The live object (changes apply to later computations); null for an unknown symbol. */
 	public SymbolInfo getSymbolInfoFor(String symbol) {
 		return symbols.get(symbol);
+	}
+
+	/** A new table of the same symbols. */
+	@Override
+	public SymbolsTable clone() {
+		SymbolsTable copy = new SymbolsTable();
+		copy.symbols.putAll(symbols);
+		return copy;
 	}
 
 	/**

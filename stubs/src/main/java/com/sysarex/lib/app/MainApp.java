@@ -25,4 +25,9 @@ public class MainApp {
 	public static synchronized void setValue(String key, Object value) {
 		values.put(key, value);
 	}
+
+	/** The system property data.path, else the working directory. */
+	public static String getDataPath() {
+		return System.getProperty("data.path", System.getProperty("user.dir"));
+	}
 }

@@ -44,6 +44,10 @@ public abstract class DatabankColumn {
 		this.editable = editable;
 	}
 
+	public boolean isEditable() {
+		return editable;
+	}
+
 	/** The P/L type given ("$", "%" or "pips"); for anything else the one the user shows results in (MainApp value "ResultsPlType", default "$"). */
 	public String getGlobalPlType(String plType) {
 		if ("$".equals(plType) || "%".equals(plType) || "pips".equals(plType)) return plType;

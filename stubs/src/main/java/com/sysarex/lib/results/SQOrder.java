@@ -3,11 +3,13 @@ package com.sysarex.lib.results;
 
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.Serializable;
+
 /**
  * Type: 1 buy, 2 sell, 3 buy limit, 4 sell limit, 5 buy stop, 6 sell stop, 7 deposit, 8 withdrawal.
  * Times are epoch milliseconds.
  */
-public class SQOrder implements Cloneable {
+public class SQOrder implements Cloneable, Serializable {
 	public long Ticket;
 	public int Order;
 	public String Symbol = "";

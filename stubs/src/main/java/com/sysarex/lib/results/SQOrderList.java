@@ -27,6 +27,12 @@ public class SQOrderList extends ArrayList<SQOrder> {
 		return list;
 	}
 
+	/** A new list of the same orders. */
+	@Override
+	public SQOrderList clone() {
+		return (SQOrderList) super.clone();
+	}
+
 	public SQOrderList getBalanceOrders() {
 		SQOrderList list = new SQOrderList();
 		for (SQOrder o : this) {

@@ -3,12 +3,20 @@ package com.sysarex.lib.results;
 
 import com.sysarex.lib.settings.SQSettings;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
-public class SQResult {
+public class SQResult implements Serializable {
 	private SQSettings settings;
 	private SQOrderList orders;
 	private final HashMap<String, SQStats> stats = new HashMap<>();
+
+	public SQResult() {
+	}
+
+	public SQResult(SQSettings settings) {
+		this.settings = settings;
+	}
 
 	/** Keeps the reference: later changes to the settings object show in the result. */
 	public void setSettings(SQSettings settings) {

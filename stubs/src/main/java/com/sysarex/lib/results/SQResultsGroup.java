@@ -6,6 +6,7 @@ import com.sysarex.futurelib.backtester.SymbolsTable;
 import com.sysarex.lib.comparators.OrderComparatorByCloseTime;
 import com.sysarex.lib.loader.LoadException;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class SQResultsGroup {
+public class SQResultsGroup implements Serializable {
 	private static final String PORTFOLIO = "Portfolio";
 
 	private final LinkedHashMap<String, SQResult> results = new LinkedHashMap<>();
@@ -22,6 +23,7 @@ public class SQResultsGroup {
 	private SymbolsTable symbolsTable;
 	private SQOrderList balanceOrders;
 	private double fitness;
+	private Object strategy;
 
 	public void set(String key, Object value) {
 		values.put(key, value);
@@ -40,6 +42,15 @@ public class SQResultsGroup {
 	public String getString(String key, String defaultValue) {
 		String v = getString(key);
 		return v == null ? defaultValue : v;
+	}
+
+	/** The strategy the results come from (none for loaded reports). */
+	public Object getStrategy() {
+		return strategy;
+	}
+
+	public void setStrategy(Object strategy) {
+		this.strategy = strategy;
 	}
 
 	public void setSymbolsTable(SymbolsTable symbolsTable) {

@@ -1,9 +1,11 @@
 // Host stand-in (not the real host application): the statistics of one result for one StatsTypeCombination.
 package com.sysarex.lib.results;
 
+import java.io.Serializable;
 import java.util.HashMap;
+import java.util.TreeSet;
 
-public class SQStats {
+public class SQStats implements Serializable {
 	/** What getDouble gives for a key that is not there. */
 	public static final double MISSING_VALUE = -9.99999999E08;
 
@@ -29,6 +31,11 @@ public class SQStats {
 
 	public int getInt(String key, int defaultValue) {
 		return (int) getDouble(key, defaultValue);
+	}
+
+	/** The keys present, sorted. */
+	public TreeSet<String> getKeys() {
+		return new TreeSet<>(values.keySet());
 	}
 
 	public boolean contains(String key) {

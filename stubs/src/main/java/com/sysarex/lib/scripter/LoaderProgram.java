@@ -1,14 +1,17 @@
 // Host stand-in (not the real host application): the "Loader" program, loading files through the loader plug-ins.
 package com.sysarex.lib.scripter;
 
+import com.sysarex.lib.files.NewFileHandler;
 import com.sysarex.lib.loader.LoadCache;
 import com.sysarex.lib.loader.LoadException;
 import com.sysarex.lib.loader.LoaderProgress;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.utils.SQUtils;
 import com.sysarex.plugin.Loader.EAALoaderPlugin;
 import com.sysarex.plugin.annotations.Name;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -62,10 +65,19 @@ class LoaderProgram extends Program {
 
 	/**
 	 * Tries the loaders whose extensions hold the file's, by preferred position, until one gives results.
-	 * The advanced settings start from the deposit the loader found.
+	 * The advanced settings start from the deposit the loader found. The host's own files (.str, .sqa,
+	 * .stp) are read back by the stand-in itself, as "SQ strategy loader".
 	 */
 	private void preloadFile(String path) throws Exception {
 		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+		if (List.of("str", "sqa", "stp").contains(ext)) {
+			// the host's own files, written by NewFileHandler
+			results = NewFileHandler.getInstance().loadResultFromFile(path);
+			results.set("StrategyName", SQUtils.stripExtension(new File(path).getName()));
+			results.set("PluginLoaderName", "SQ strategy loader");
+			loader = null;
+			return;
+		}
 		List<EAALoaderPlugin> loaders = new ArrayList<>();
 		for (EAALoaderPlugin p : Plugins.create(EAALoaderPlugin.class)) {
 			if (p.getClass().isAnnotationPresent(PluginImplementation.class) && List.of(p.getFileExtensions()).contains(ext)) loaders.add(p);
@@ -94,6 +106,6 @@ class LoaderProgram extends Program {
 	}
 
 	private SQResultsGroup finishLoad() throws LoadException {
-		return loader.finishLoad(results, loader.getAdvancedLoadSettings());
+		return loader == null ? results : loader.finishLoad(results, loader.getAdvancedLoadSettings());
 	}
 }

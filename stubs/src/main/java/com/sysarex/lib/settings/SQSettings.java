@@ -1,10 +1,11 @@
 // Host stand-in (not the real host application): the settings of a result, key -> value (values may be null).
 package com.sysarex.lib.settings;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class SQSettings {
+public class SQSettings implements Serializable {
 	private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
 
 	public void set(String key, Object value) {
@@ -46,6 +47,14 @@ public class SQSettings {
 	/** The live map. */
 	public Map<String, Object> getAll() {
 		return values;
+	}
+
+	/** A new settings object with the same values. */
+	@Override
+	public SQSettings clone() {
+		SQSettings copy = new SQSettings();
+		copy.setAll(values);
+		return copy;
 	}
 
 	public void setAll(Map<String, Object> all) {

@@ -3,9 +3,13 @@ package com.sysarex.lib.utils;
 
 import com.sysarex.lib.loader.LoaderProgress;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -14,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+
+import javax.swing.JOptionPane;
 
 import org.jdom2.Document;
 import org.jdom2.input.SAXBuilder;
@@ -74,6 +80,24 @@ public class SQUtils {
 
 	public static String joinStringList(List<String> list, String separator) {
 		return String.join(separator, list);
+	}
+
+	/** A copy of the object and of everything it holds (by serialization). */
+	public static Object deepClone(Object o) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(o);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return in.readObject();
+		}
+	}
+
+	/** An error dialog with the exception's message and its causes' messages. */
+	public static void showExceptionDialog(Exception e) {
+		StringBuilder text = new StringBuilder(String.valueOf(e.getMessage()));
+		for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) text.append("\n").append(cause);
+		JOptionPane.showMessageDialog(null, text.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/** a / b, or 0 when b is 0. */

@@ -1,0 +1,46 @@
+// Host stand-in (not the real host application): builds a portfolio of several result groups.
+package com.sysarex.lib.computers;
+
+import com.sysarex.futurelib.backtester.SymbolsTable;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQResult;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.utils.SQUtils;
+
+import java.util.ArrayList;
+
+/**
+ * One group with a result per given group (keyed by its strategy name, made unique with " (2)", ...)
+ * holding a copy of its Portfolio trades, plus "Portfolio" of all their trades. The account
+ * (settings, balance orders) is the first group's; the symbols are all groups' symbols.
+ */
+public class PortfolioComputer {
+
+	public SQResultsGroup createPortfolio(ArrayList<SQResultsGroup> results, String name) throws Exception {
+		SQResultsGroup portfolio = new SQResultsGroup();
+		SymbolsTable symbols = new SymbolsTable();
+		for (SQResultsGroup group : results) {
+			String key = group.getString("StrategyName", "Strategy");
+			for (int n = 2; key.equals("Portfolio") || portfolio.getResultKeysList().contains(key); n++) {
+				key = group.getString("StrategyName", "Strategy") + " (" + n + ")";
+			}
+			SQResult source = group.getResult("Portfolio");
+			SQResult result = new SQResult(source.getSettings().clone());
+			result.setOrders((SQOrderList) SQUtils.deepClone(group.getOrdersForResultKey("Portfolio")));
+			portfolio.addResult(key, result);
+			for (SQOrder o : result.getOrders()) {
+				if (symbols.getSymbolInfoFor(o.Symbol) == null && group.getSymbolsTable() != null && group.getSymbolsTable().getSymbolInfoFor(o.Symbol) != null) {
+					symbols.addToSymbolInfo(o.Symbol, group.getSymbolsTable().getSymbolInfoFor(o.Symbol));
+				}
+			}
+		}
+		SQResultsGroup first = results.get(0);
+		portfolio.addResult("Portfolio", new SQResult(first.getResult("Portfolio").getSettings().clone()));
+		portfolio.setSymbolsTable(symbols);
+		if (first.getBalanceOrders() != null) portfolio.setBalanceOrders(first.getBalanceOrders().clone());
+		portfolio.set("StrategyName", name);
+		portfolio.computeResultsStats();
+		return portfolio;
+	}
+}
