@@ -80,7 +80,11 @@ class DatabankCommand implements Command {
 			JMenu menu = actionsMenu;
 			for (int i = 0; i < path.length - 1; i++) menu = submenu(menu, path[i]);
 			JMenuItem item = new JMenuItem(path[path.length - 1]);
-			item.addActionListener(e -> action.execute(DatabanksRegistry.get(databankName)));
+			item.addActionListener(e -> {
+				action.execute(DatabanksRegistry.get(databankName));
+				// the action may have changed values of the shown groups
+				tablePane.repaint();
+			});
 			menu.add(item);
 		}
 	}

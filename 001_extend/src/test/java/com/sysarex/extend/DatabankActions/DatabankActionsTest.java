@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sysarex.core.databanks.DatabankResults;
+import com.sysarex.extend.StatValues.StatValuesTest;
 import com.sysarex.lib.databank.Databank;
 import com.sysarex.lib.databank.DatabankAction;
 import com.sysarex.lib.databank.DatabanksRegistry;
@@ -16,7 +17,6 @@ import com.sysarex.lib.plugins.SQGlobalEvents;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.scripter.Program;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -53,16 +53,11 @@ public class DatabankActionsTest {
 	void loadTwo() throws Exception {
 		for (String name : new String[] {"Results", "Portfolios", "SimpleStrategies", "MMSimDatabank"}) DatabanksRegistry.get(name).deleteAll();
 		events.clear();
-		a = load();
-		b = load();
+		a = StatValuesTest.loadFixture();
+		b = StatValuesTest.loadFixture();
 		b.set("StrategyName", "second");
 		results.add(a);
 		results.add(b);
-	}
-
-	static SQResultsGroup load() throws Exception {
-		File file = new File(DatabankActionsTest.class.getResource("/statement.htm").toURI());
-		return (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
 	}
 
 	static SQResultsGroup readBack(Path file) throws Exception {
@@ -77,6 +72,13 @@ public class DatabankActionsTest {
 
 	void run(DatabankAction action, Databank databank) throws Exception {
 		finish(start(action, databank));
+	}
+
+	/** Runs the action on the Results databank and answers its file chooser with the file in the data path. */
+	void saveThroughChooser(DatabankAction action, String file) throws Exception {
+		CompletableFuture<Void> running = start(action, results);
+		saveAs(dataPath.resolve(file).toFile());
+		finish(running);
 	}
 
 	@Test
@@ -118,9 +120,7 @@ public class DatabankActionsTest {
 	@Test
 	void exportToCsv() throws Exception {
 		results.setSelected(a, true);
-		CompletableFuture<Void> running = start(new ExportToCSV(), results);
-		saveAs(dataPath.resolve("table.csv").toFile());
-		finish(running);
+		saveThroughChooser(new ExportToCSV(), "table.csv");
 		List<String> lines = Files.readAllLines(dataPath.resolve("table.csv"));
 		assertEquals(3, lines.size());
 		assertTrue(lines.get(2).contains("\"second\""), lines.get(2));
@@ -153,9 +153,7 @@ public class DatabankActionsTest {
 	@Test
 	void saveReportAndReadItBack() throws Exception {
 		results.setSelected(a, true);
-		CompletableFuture<Void> running = start(new SaveEAAReport(), results);
-		saveAs(dataPath.resolve("one.sqa").toFile());
-		finish(running);
+		saveThroughChooser(new SaveEAAReport(), "one.sqa");
 		SQResultsGroup back = readBack(dataPath.resolve("one.sqa"));
 		assertEquals("SQ strategy loader", back.get("PluginLoaderName"));
 		assertEquals("one", back.getString("StrategyName"));
@@ -169,10 +167,11 @@ public class DatabankActionsTest {
 	void saveSeveralThroughTheMultiSaveDialog() throws Exception {
 		results.setSelected(a, true);
 		results.setSelected(b, true);
-		for (DatabankAction action : new DatabankAction[] {new SaveEAAReport(), new SaveStrategy(), new SaveHtmlReport(), new SavePdfReport()}) {
-			CompletableFuture<Void> running = start(action, results);
-			press(Ui.dialog(action instanceof SaveEAAReport ? "Save reports" : action instanceof SaveStrategy ? "Save strategies"
-					: action instanceof SaveHtmlReport ? "Save report(s) to a HTML format" : "Save report(s) to a PDF format"), "Save");
+		DatabankAction[] actions = {new SaveEAAReport(), new SaveStrategy(), new SaveHtmlReport(), new SavePdfReport()};
+		String[] titles = {"Save reports", "Save strategies", "Save report(s) to a HTML format", "Save report(s) to a PDF format"};
+		for (int i = 0; i < actions.length; i++) {
+			CompletableFuture<Void> running = start(actions[i], results);
+			press(titles[i], "Save");
 			finish(running);
 		}
 		assertEquals(3, readBack(dataPath.resolve("second.sqa")).getOrdersForResultKey("EURUSD").size());
@@ -183,13 +182,9 @@ public class DatabankActionsTest {
 	@Test
 	void saveOneStrategyHtmlAndPdfReport() throws Exception {
 		results.setSelected(b, true);
-		String[] files = {"s.str", "r.html", "r.pdf"};
-		DatabankAction[] actions = {new SaveStrategy(), new SaveHtmlReport(), new SavePdfReport()};
-		for (int i = 0; i < files.length; i++) {
-			CompletableFuture<Void> running = start(actions[i], results);
-			saveAs(dataPath.resolve(files[i]).toFile());
-			finish(running);
-		}
+		saveThroughChooser(new SaveStrategy(), "s.str");
+		saveThroughChooser(new SaveHtmlReport(), "r.html");
+		saveThroughChooser(new SavePdfReport(), "r.pdf");
 		assertEquals("SQ strategy loader", readBack(dataPath.resolve("s.str")).get("PluginLoaderName"));
 		assertTrue(Files.readString(dataPath.resolve("r.html")).contains("<h1>second</h1>"));
 		assertTrue(pdfText(dataPath.resolve("r.pdf")).startsWith("second"));

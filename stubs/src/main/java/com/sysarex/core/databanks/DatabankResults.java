@@ -16,10 +16,6 @@ public class DatabankResults {
 		resultNames.add(resultName);
 	}
 
-	public String getDatabankName() {
-		return databankName;
-	}
-
 	public ArrayList<String> getResultNames() {
 		return resultNames;
 	}

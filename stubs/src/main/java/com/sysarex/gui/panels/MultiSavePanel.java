@@ -45,7 +45,7 @@ public class MultiSavePanel extends JPanel {
 		fields.add(dirRow);
 		fields.add(new JLabel(L.t("Custom name")));
 		fields.add(customName);
-		add(fields);
+		add(fields, BorderLayout.NORTH);
 
 		JButton save = new JButton(L.t("Save"));
 		save.addActionListener(e -> {

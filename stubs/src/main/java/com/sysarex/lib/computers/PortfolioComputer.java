@@ -6,6 +6,8 @@ import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.lib.time.SQTime;
 import com.sysarex.lib.utils.SQUtils;
 
 import java.util.ArrayList;
@@ -13,7 +15,8 @@ import java.util.ArrayList;
 /**
  * One group with a result per given group (keyed by its strategy name, made unique with " (2)", ...)
  * holding a copy of its Portfolio trades, plus "Portfolio" of all their trades. The account
- * (settings, balance orders) is the first group's; the symbols are all groups' symbols.
+ * (settings, balance orders) is the first group's, its DateFrom / DateTo span all groups; the symbols
+ * are all groups' symbols.
  */
 public class PortfolioComputer {
 
@@ -36,7 +39,13 @@ public class PortfolioComputer {
 			}
 		}
 		SQResultsGroup first = results.get(0);
-		portfolio.addResult("Portfolio", new SQResult(first.getResult("Portfolio").getSettings().clone()));
+		SQSettings settings = first.getResult("Portfolio").getSettings().clone();
+		for (SQResultsGroup group : results) {
+			SQSettings s = group.getResult("Portfolio").getSettings();
+			if (s.get("DateFrom") instanceof SQTime from && settings.get("DateFrom") instanceof SQTime min && from.getMilis() < min.getMilis()) settings.set("DateFrom", from);
+			if (s.get("DateTo") instanceof SQTime to && settings.get("DateTo") instanceof SQTime max && to.getMilis() > max.getMilis()) settings.set("DateTo", to);
+		}
+		portfolio.addResult("Portfolio", new SQResult(settings));
 		portfolio.setSymbolsTable(symbols);
 		if (first.getBalanceOrders() != null) portfolio.setBalanceOrders(first.getBalanceOrders().clone());
 		portfolio.set("StrategyName", name);

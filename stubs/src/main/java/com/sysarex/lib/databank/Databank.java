@@ -93,6 +93,8 @@ public class Databank {
 				throw new IllegalStateException("Cannot create the databank columns", e);
 			}
 			table = new JTable(model);
+			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+			for (int c = 0; c < model.getColumnCount(); c++) table.getColumnModel().getColumn(c).setPreferredWidth(model.getWidth(c));
 		}
 		return table;
 	}

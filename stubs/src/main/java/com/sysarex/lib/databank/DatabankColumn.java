@@ -40,6 +40,10 @@ public abstract class DatabankColumn {
 		this.width = width;
 	}
 
+	public int getWidth() {
+		return width;
+	}
+
 	public void setEditable(boolean editable) {
 		this.editable = editable;
 	}

@@ -35,6 +35,11 @@ public class DatabankTableModel extends AbstractTableModel {
 		return column == 0 ? "" : columns.get(column - 1).getName();
 	}
 
+	/** The width the column asks for. */
+	public int getWidth(int column) {
+		return column == 0 ? 25 : columns.get(column - 1).getWidth();
+	}
+
 	@Override
 	public Class<?> getColumnClass(int column) {
 		return column == 0 ? Boolean.class : String.class;
