@@ -88,4 +88,24 @@ public class SQTime implements Serializable {
 	public String toString() {
 		return DATE_TIME.format(Instant.ofEpochMilli(millis));
 	}
+
+	/** Day of the month, 1 to 31. */
+	public int getDay() {
+		return dateTime(millis).getDayOfMonth();
+	}
+
+	/** 0 to 23. */
+	public int getHour() {
+		return dateTime(millis).getHour();
+	}
+
+	/** 0 = January to 11 = December. */
+	public int getMonth() {
+		return dateTime(millis).getMonthValue() - 1;
+	}
+
+	/** 0 = Sunday to 6 = Saturday. */
+	public int getDayOfWeekOriginal() {
+		return dateTime(millis).getDayOfWeek().getValue() % 7;
+	}
 }
