@@ -45,20 +45,21 @@ public class TradeAnalysisPanesTest {
 		return ((CategoryPlot) draw(pane, filters).getPlot()).getDataset();
 	}
 
-	static PieDataset<?> pie(TradeAnalysisChartPane pane, String... filters) {
-		return ((PiePlot<?>) draw(pane, filters).getPlot()).getDataset();
+	@SuppressWarnings("unchecked")
+	static PieDataset<String> pie(TradeAnalysisChartPane pane, String... filters) {
+		return ((PiePlot<String>) draw(pane, filters).getPlot()).getDataset();
 	}
 
 	@Test
 	void plChartCountsAZeroTradeAsProfit() {
-		PieDataset<?> d = pie(new PLChart());
+		PieDataset<String> d = pie(new PLChart());
 		assertEquals(3, d.getValue("Profit").intValue());
 		assertEquals(1, d.getValue("Loss").intValue());
 	}
 
 	@Test
 	void plShortChartCountsTheShortTradesOfTheDirectionFilter() {
-		PieDataset<?> d = pie(new PLShortChart(), "direction", "Short");
+		PieDataset<String> d = pie(new PLShortChart(), "direction", "Short");
 		assertEquals(1, d.getValue("Profit").intValue());
 		assertEquals(1, d.getValue("Loss").intValue());
 	}
