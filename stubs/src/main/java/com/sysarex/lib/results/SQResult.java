@@ -44,4 +44,8 @@ public class SQResult implements Serializable {
 	public SQStats getStats(String direction, String plType, String sampleType) {
 		return stats.get(direction + "|" + plType + "|" + sampleType);
 	}
+
+	public SQStats getStats(StatsTypeCombination combination) {
+		return getStats(combination.getDirection(), combination.getPLType(), combination.getSampleType());
+	}
 }
