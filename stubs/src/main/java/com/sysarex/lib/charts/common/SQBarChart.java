@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.Paint;
 
 import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CategoryPlot;
@@ -14,7 +15,8 @@ import org.jfree.data.category.DefaultCategoryDataset;
 
 /** Values by series (row) and category (column), as DefaultCategoryDataset.setValue takes them. */
 public class SQBarChart {
-	private static final Color NEGATIVE = new Color(200, 40, 40);
+	private static final Color POSITIVE = new Color(60, 160, 60);
+	private static final Color NEGATIVE = new Color(220, 50, 50);
 
 	/** The x-axis legend. */
 	public String xLegend = "";
@@ -33,7 +35,7 @@ public class SQBarChart {
 		domainAxisLabelFont = font;
 	}
 
-	/** Negative bars in their own colour. */
+	/** Negative bars in red, the others in green. */
 	public void invertIfNegative(boolean invert) {
 		invertIfNegative = invert;
 	}
@@ -51,9 +53,11 @@ public class SQBarChart {
 				@Override
 				public Paint getItemPaint(int row, int column) {
 					Number v = dataset.getValue(row, column);
-					return v != null && v.doubleValue() < 0 ? NEGATIVE : super.getItemPaint(row, column);
+					return v != null && v.doubleValue() < 0 ? NEGATIVE : POSITIVE;
 				}
 			});
+			ChartUtils.applyCurrentTheme(chart);
+			plot.getRenderer().setSeriesPaint(0, POSITIVE);
 		}
 		if (domainAxisLabelFont != null) plot.getDomainAxis().setTickLabelFont(domainAxisLabelFont);
 		if (integerRangeAxis) plot.getRangeAxis().setStandardTickUnits(NumberAxis.createIntegerTickUnits());
