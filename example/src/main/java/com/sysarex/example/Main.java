@@ -15,6 +15,7 @@ public class Main {
 		COMMANDS.put("load", new LoadCommand());
 		COMMANDS.put("run", new RunCommand());
 		COMMANDS.put("databank", new DatabankCommand());
+		COMMANDS.put("tests", new TestsCommand());
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -85,7 +85,7 @@ public class TestInfo {
 		// ALL is tested before IS, so "All" maps to "All" and not to InSample.
 		if(upper.contains("ALL")) out = "All";
 		else if(upper.contains("IS") || upper.contains("INSAMPLE")) out = "InSample";
-		else if(upper.contains("OOS") || upper.contains("OUTOFSAMPLE")) out = "InSample";
+		else if(upper.contains("OOS") || upper.contains("OUTOFSAMPLE")) out = "OutOfSample";
 		else throw new Exception("Cannot recognize Sample Type on line "+lineNumber+". Unrecognized Sample Type: '"+type+"', allowed values are: All, IS, OOS");
 		
 		return out;

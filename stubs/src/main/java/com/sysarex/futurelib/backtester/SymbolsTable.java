@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class SymbolsTable implements Serializable {
 	private final LinkedHashMap<String, SymbolInfo> symbols = new LinkedHashMap<>();
 
@@ -49,6 +52,14 @@ public class SymbolsTable implements Serializable {
 		info.tickStep = info.tickSize;
 		info.pointValue = moveSize == 0 ? 1 : SQUtils.round(pl / moveSize, 2);
 		return info;
+	}
+
+	/** Logs each symbol with its tick size, tick step and point value. */
+	public void print() {
+		Logger log = LoggerFactory.getLogger("SymbolsTable");
+		for (SymbolInfo info : symbols.values()) {
+			log.info(info.symbol + ": tickSize " + info.tickSize + ", tickStep " + info.tickStep + ", pointValue " + info.pointValue);
+		}
 	}
 
 	private static int decimalsOf(double price) {

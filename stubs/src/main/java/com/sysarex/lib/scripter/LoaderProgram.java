@@ -69,6 +69,7 @@ class LoaderProgram extends Program {
 	 * .stp) are read back by the stand-in itself, as "SQ strategy loader".
 	 */
 	private void preloadFile(String path) throws Exception {
+		if (!new File(path).isFile()) throw new LoadException("File not found: " + path);
 		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
 		if (List.of("str", "sqa", "stp").contains(ext)) {
 			// the host's own files, written by NewFileHandler

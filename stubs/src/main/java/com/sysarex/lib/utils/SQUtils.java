@@ -60,6 +60,10 @@ public class SQUtils {
 		return text;
 	}
 
+	public static String fileToString(File file) throws IOException {
+		return fileToString(file, null);
+	}
+
 	public static String inputStreamToString(InputStream in) throws IOException {
 		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 	}
