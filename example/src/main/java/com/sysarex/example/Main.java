@@ -25,6 +25,12 @@ public class Main {
 			COMMANDS.forEach((name, c) -> System.err.println("  " + name + " " + c.usage()));
 			System.exit(2);
 		}
-		command.run(Arrays.copyOfRange(args, 1, args.length));
+		try {
+			command.run(Arrays.copyOfRange(args, 1, args.length));
+		} catch (IllegalArgumentException e) {
+			// a wrong argument: its message is enough
+			System.err.println(e.getMessage());
+			System.exit(2);
+		}
 	}
 }
