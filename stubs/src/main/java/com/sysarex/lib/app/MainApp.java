@@ -9,6 +9,11 @@ import javax.swing.JFrame;
 public class MainApp {
 	private static final HashMap<String, Object> values = new HashMap<>();
 
+	/** Always true: there is no licence here, so the free version's limits stay in force. */
+	public static boolean isItFreeVersion() {
+		return true;
+	}
+
 	/** The example's window: the first JFrame showing; null while none is. */
 	public static JFrame getFrame() {
 		for (Frame f : Frame.getFrames()) {

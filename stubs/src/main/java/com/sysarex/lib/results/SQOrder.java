@@ -46,6 +46,8 @@ public class SQOrder implements Cloneable, Serializable {
 	public double PipsAccountBalance;
 	public double MonteCarloPctPL;
 	public int MagicNumber;
+	/** Extra values, e.g. "MAEInMoney" and "MFEInMoney" from the Open balances computation. */
+	public SQData extend = new SQData();
 
 	public boolean isLong() {
 		return Type == 1 || Type == 3 || Type == 5;
@@ -81,9 +83,13 @@ public class SQOrder implements Cloneable, Serializable {
 		return period.equals("closeTime") ? CloseTime : OpenTime;
 	}
 
-	/** MAE (kept at most 0) in "pips" as stored, or in "$" or "%" through this order's own P/L per pip. */
+	/**
+	 * MAE (kept at most 0) in "pips" as stored, in "$" as the Open balances computation stored it
+	 * (extend "MAEInMoney"), else in "$" or "%" through this order's own P/L per pip.
+	 */
 	public double getMAE(String plType) {
 		double pips = Math.min(MAE, 0);
+		if (plType.equals("$") && extend.contains("MAEInMoney")) return extend.getDouble("MAEInMoney", 0);
 		return plType.equals("pips") ? pips : SQUtils.safeDivide(pips * getPL(plType), PipsPL);
 	}
 

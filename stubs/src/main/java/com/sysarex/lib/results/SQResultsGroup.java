@@ -33,6 +33,10 @@ public class SQResultsGroup implements Serializable {
 		return values.get(key);
 	}
 
+	public void remove(String key) {
+		values.remove(key);
+	}
+
 	/** The value as text; null when missing. */
 	public String getString(String key) {
 		Object v = values.get(key);

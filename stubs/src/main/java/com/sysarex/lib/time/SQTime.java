@@ -84,6 +84,21 @@ public class SQTime implements Serializable {
 		return DATE_MINUTE.format(Instant.ofEpochMilli(millis));
 	}
 
+	/** "dd.MM.yyyy HH:mm". */
+	public String toDateMinuteString() {
+		return toDateMinuteString(millis);
+	}
+
+	/** The same as getMilis. */
+	public long getDateInMs() {
+		return millis;
+	}
+
+	/** The day of the month, 1-31. */
+	public int getDate() {
+		return dateTime(millis).getDayOfMonth();
+	}
+
 	@Override
 	public String toString() {
 		return DATE_TIME.format(Instant.ofEpochMilli(millis));

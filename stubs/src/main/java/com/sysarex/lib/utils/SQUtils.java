@@ -1,7 +1,10 @@
 // Host stand-in (not the real host application): helpers the plug-ins call.
 package com.sysarex.lib.utils;
 
+import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.loader.LoaderProgress;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -102,6 +105,21 @@ public class SQUtils {
 		StringBuilder text = new StringBuilder(String.valueOf(e.getMessage()));
 		for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) text.append("\n").append(cause);
 		JOptionPane.showMessageDialog(null, text.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** An error dialog with the message, then the exception's. */
+	public static void showExceptionDialog(Exception e, String message) {
+		JOptionPane.showMessageDialog(MainApp.getFrame(), message + "\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** {earliest open time, latest close time} of the orders; {0, 0} for none. */
+	public static long[] getTimeRangeOfOrders(SQOrderList orders) {
+		long[] range = {Long.MAX_VALUE, Long.MIN_VALUE};
+		for (SQOrder o : orders) {
+			range[0] = Math.min(range[0], o.OpenTime);
+			range[1] = Math.max(range[1], o.CloseTime);
+		}
+		return orders.isEmpty() ? new long[2] : range;
 	}
 
 	/** a / b, or 0 when b is 0. */
