@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -86,7 +87,7 @@ class OpenBalancesTaskTest {
 	@ValueSource(booleans = {false, true})
 	void noOrStopEndsWithoutResults(boolean stop) throws Exception {
 		if (stop) {
-			while (!panel.btnStop.isEnabled()) Thread.sleep(20);
+			waitFor(() -> panel.btnStop.isEnabled());
 			SwingUtilities.invokeAndWait(panel.btnStop::doClick);
 		}
 		answer(stop ? "yes" : "no");
@@ -100,8 +101,13 @@ class OpenBalancesTaskTest {
 
 	/** Until the task's done() has run on the event thread (it starts by saying "Finished"). */
 	private void waitUntilDone() throws Exception {
-		while (!panel.lblProgress.getText().startsWith("Finished")) Thread.sleep(20);
+		waitFor(() -> panel.lblProgress.getText().startsWith("Finished"));
 		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(20);
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Presses the button ("yes", "no", "ok") of the dialog that shows it, once one does; gives the dialog's texts. */
