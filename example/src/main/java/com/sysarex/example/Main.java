@@ -16,6 +16,7 @@ public class Main {
 		COMMANDS.put("run", new RunCommand());
 		COMMANDS.put("databank", new DatabankCommand());
 		COMMANDS.put("tests", new TestsCommand());
+		COMMANDS.put("openbalances", new OpenBalancesCommand());
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -23,7 +23,7 @@ class RunCommand implements Command {
 	/** Every kind the example runs. */
 	static final List<Kind<?>> KINDS = List.of(new WhatIfKind(), new EquityControlKind(), new MoneyManagementKind(),
 			new MonteCarloMethodKind(), new FitnessFunctionKind(), new CorrelationTypeKind(), new OperatorKind(),
-			new TradeAnalysisChartKind(), new OverviewTemplateKind());
+			new TradeAnalysisChartKind(), new OverviewTemplateKind(), new EquityChartItemKind());
 
 	public String usage() {
 		return "FILE PLUGIN [Key=Value...]";
