@@ -96,7 +96,7 @@ public class SQTime implements Serializable {
 
 	/** The day of the month, 1-31. */
 	public int getDate() {
-		return dateTime(millis).getDayOfMonth();
+		return getDay();
 	}
 
 	@Override

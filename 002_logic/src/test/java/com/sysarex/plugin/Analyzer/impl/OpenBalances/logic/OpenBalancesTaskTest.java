@@ -118,6 +118,9 @@ class OpenBalancesTaskTest {
 				AbstractButton b = w.isShowing() ? find(w, text) : null;
 				if (b == null) continue;
 				String texts = texts(w);
+				// JOptionPane clears its answer when the dialog's "shown" event arrives: let it arrive first
+				Thread.sleep(200);
+				SwingUtilities.invokeAndWait(() -> {});
 				SwingUtilities.invokeAndWait(b::doClick);
 				return texts;
 			}
