@@ -28,6 +28,7 @@ class OpenBalancesCommand implements Command {
 	}
 
 	public void run(String[] args) throws Exception {
+		if (args.length < 1) throw new IllegalArgumentException("openbalances needs FILE");
 		SQResultsGroup group = (SQResultsGroup) Program.get("Loader").call("loadFile", args[0]);
 		OpenBalancesPanel panel = new OpenBalancesPanel(group);
 		for (int i = 1; i < args.length; i++) {
