@@ -10,9 +10,6 @@ import java.util.Arrays;
 public abstract class DatabankAction {
 	private String name;
 
-	public DatabankAction() {
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -10,19 +10,15 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Base of the databank table columns. The host calls getValue, displayString, exportString and
- * getColorByValue with (group, databank name, direction, sample, P/L type), and setValue with
- * (group, new value, sample, databank name).
+ * Base of the databank table columns. The host calls getValue, displayString and exportString with
+ * (group, databank name, direction, sample, P/L type), and setValue with (group, new value, sample,
+ * databank name).
  */
 public abstract class DatabankColumn {
 
 	private String name;
-	private String tooltip;
 	private int width;
 	private boolean editable;
-
-	public DatabankColumn() {
-	}
 
 	public void setName(String name) {
 		this.name = name;
@@ -32,8 +28,8 @@ public abstract class DatabankColumn {
 		return name;
 	}
 
+	/** The header's tooltip in the host's table; the example's table shows none. */
 	public void setTooltip(String tooltip) {
-		this.tooltip = tooltip;
 	}
 
 	public void setWidth(int width) {
@@ -66,10 +62,6 @@ public abstract class DatabankColumn {
 
 	public String exportString(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
 		return displayString(result, databankName, direction, sample, plType);
-	}
-
-	public Color getColorByValue(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
-		return null;
 	}
 
 	public boolean setValue(SQResultsGroup result, Object newValue, String sample, String databankName) {

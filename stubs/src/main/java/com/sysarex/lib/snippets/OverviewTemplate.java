@@ -17,19 +17,16 @@ public abstract class OverviewTemplate {
 
 	protected String template;
 
-	private String name;
-	private String screenshotName;
 	private String htmlTemplateName;
 
 	/** The filled HTML of the group's result key for the combination. */
 	public abstract String drawValues(SQResultsGroup backtest, String key, StatsTypeCombination statsType) throws Exception;
 
+	/** The name and the screenshot show in the host's choice of templates; the example picks one by class name. */
 	public void setName(String name) {
-		this.name = name;
 	}
 
 	public void setScreenshotName(String fileName) {
-		screenshotName = fileName;
 	}
 
 	public void setHtmlTemplateName(String fileName) {

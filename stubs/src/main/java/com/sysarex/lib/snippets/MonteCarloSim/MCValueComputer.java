@@ -9,8 +9,6 @@ public abstract class MCValueComputer {
 	private final String key;
 	private final int type;
 	private String columnName;
-	private int columnWidth;
-	private String tooltip;
 
 	public MCValueComputer(String key, int type) {
 		this.key = key;
@@ -33,12 +31,12 @@ public abstract class MCValueComputer {
 		return columnName;
 	}
 
+	/** For the host's results table; the example prints the values as text. */
 	public void setColumnWidth(int columnWidth) {
-		this.columnWidth = columnWidth;
 	}
 
+	/** For the host's results table; the example prints the values as text. */
 	public void setTooltip(String tooltip) {
-		this.tooltip = tooltip;
 	}
 
 	/** stats holds the values of this simulation computed so far (every key of dependsOn among them). */

@@ -16,8 +16,4 @@ public class MonteCarloStatValues {
 	public double getDouble(String key) {
 		return values.getOrDefault(key, SQStats.MISSING_VALUE);
 	}
-
-	public boolean contains(String key) {
-		return values.containsKey(key);
-	}
 }
