@@ -1,11 +1,9 @@
 // Host stand-in (not the real host application): the open balance at each month's end.
 package com.sysarex.lib.openBalances;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
+import com.sysarex.lib.computers.MonthlyPerformanceComputer;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.TreeMap;
 
@@ -18,17 +16,6 @@ public class MonthlyEndingOpenBalance {
 	public static TreeMap<Integer, Double[]> compute(ArrayList<OpenBalance> openBalances) {
 		ArrayList<OpenBalance> byTime = new ArrayList<>(openBalances);
 		byTime.sort(Comparator.comparingLong(ob -> ob.time));
-		TreeMap<Integer, Double[]> years = new TreeMap<>();
-		for (OpenBalance ob : byTime) {
-			ZonedDateTime t = Instant.ofEpochMilli(ob.time).atZone(ZoneOffset.UTC);
-			Double[] months = years.computeIfAbsent(t.getYear(), y -> {
-				Double[] d = new Double[13];
-				Arrays.fill(d, 0.0);
-				return d;
-			});
-			months[t.getMonthValue() - 1] = ob.openBalance;
-			months[12] = ob.openBalance;
-		}
-		return years;
+		return MonthlyPerformanceComputer.byMonth(byTime, ob -> ob.time, ob -> ob.openBalance, (before, last) -> last);
 	}
 }
