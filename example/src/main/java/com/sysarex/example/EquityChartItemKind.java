@@ -2,7 +2,6 @@ package com.sysarex.example;
 
 import com.sysarex.gui.charts.equitychart.SQEquityChart;
 import com.sysarex.gui.components.controls.SQToolbarComboBox;
-import com.sysarex.lib.comparators.OrderComparatorByCloseTime;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResultsGroup;
@@ -35,9 +34,7 @@ class EquityChartItemKind implements RunCommand.Kind<EquityChartItem> {
 
 	public void run(EquityChartItem named, SQResultsGroup group, Map<String, String> params) throws Exception {
 		String xAxisType = params.getOrDefault("xAxis", "trades").equals("time") ? "xAxisTime" : "xAxisTrades";
-		SQOrderList orders = group.getOrdersForResultKey("Portfolio");
-		if (group.getBalanceOrders() != null) orders.addAll(group.getBalanceOrders());
-		orders.sort(new OrderComparatorByCloseTime());
+		SQOrderList orders = group.getOrdersWithBalanceOrders("Portfolio");
 		SQEquityChart chart = new SQEquityChart(orders, group.getResult("Portfolio").getSettings().getDouble("InitialDeposit"), xAxisType, Color.BLUE, "Equity");
 
 		List<EquityChartItem> items = Plugins.create(EquityChartItem.class);

@@ -4,7 +4,6 @@ package com.sysarex.core.stats;
 import com.sysarex.futurelib.backtester.SymbolInfo;
 import com.sysarex.futurelib.backtester.SymbolsTable;
 import com.sysarex.lib.app.MainApp;
-import com.sysarex.lib.comparators.OrderComparatorByCloseTime;
 import com.sysarex.lib.fitness.FitnessFunction;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQOrder;
@@ -63,9 +62,7 @@ public class StatsComputer {
 	public void computeStats(SQResultsGroup group, String resultKey) throws Exception {
 		SQResult result = group.getResult(resultKey);
 		SQSettings settings = result.getSettings();
-		SQOrderList orders = group.getOrdersForResultKey(resultKey);
-		if (group.getBalanceOrders() != null) orders.addAll(group.getBalanceOrders());
-		orders.sort(new OrderComparatorByCloseTime());
+		SQOrderList orders = group.getOrdersWithBalanceOrders(resultKey);
 		prepareOrders(orders, settings, group.getSymbolsTable());
 
 		List<StatValue> statValues = Plugins.create(StatValue.class);

@@ -149,14 +149,19 @@ public class SQResultsGroup implements Serializable {
 		this.fitness = fitness;
 	}
 
+	/** The result's trades and the group's balance orders, by close time, in a new list; null for a missing key. */
+	public SQOrderList getOrdersWithBalanceOrders(String key) {
+		SQOrderList list = getOrdersForResultKey(key);
+		if (list == null) return null;
+		if (balanceOrders != null) list.addAll(balanceOrders);
+		list.sort(new OrderComparatorByCloseTime());
+		return list;
+	}
+
 	/** Copies (clones) of the Portfolio trades and the balance orders, by close time, for a simulation to change. */
 	public SQOrderList copyPortfolioOrders() {
 		SQOrderList list = new SQOrderList();
-		for (SQOrder o : getOrdersForResultKey(PORTFOLIO)) list.add(o.clone());
-		if (balanceOrders != null) {
-			for (SQOrder o : balanceOrders) list.add(o.clone());
-		}
-		list.sort(new OrderComparatorByCloseTime());
+		for (SQOrder o : getOrdersWithBalanceOrders(PORTFOLIO)) list.add(o.clone());
 		return list;
 	}
 
