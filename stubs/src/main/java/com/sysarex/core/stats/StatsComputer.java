@@ -198,11 +198,13 @@ public class StatsComputer {
 		return a;
 	}
 
-	private static boolean inDirection(SQOrder o, String direction) {
+	/** direction "All", "Long" or "Short". */
+	public static boolean inDirection(SQOrder o, String direction) {
 		return direction.equals("All") || o.isLong() == direction.equals("Long");
 	}
 
-	private static boolean inSample(SQOrder o, String sample) {
+	/** sample "All", "InSample" or "OutOfSample". */
+	public static boolean inSample(SQOrder o, String sample) {
 		return sample.equals("All") || (o.SamplePart == OUT_OF_SAMPLE) == sample.equals("OutOfSample");
 	}
 

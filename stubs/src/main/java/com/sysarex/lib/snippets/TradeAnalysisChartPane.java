@@ -1,6 +1,7 @@
 // Host stand-in (not the real host application): the base of the trade analysis chart panes.
 package com.sysarex.lib.snippets;
 
+import com.sysarex.core.stats.StatsComputer;
 import com.sysarex.lib.results.SQData;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
@@ -30,7 +31,7 @@ public abstract class TradeAnalysisChartPane {
 		SQOrderList list = new SQOrderList();
 		if (orders == null) return list;
 		for (SQOrder o : orders) {
-			if (direction.equals("All") || o.isLong() == direction.equals("Long")) list.add(o);
+			if (StatsComputer.inDirection(o, direction)) list.add(o);
 		}
 		return list;
 	}

@@ -1,6 +1,7 @@
 // Host stand-in (not the real host application): the "MonteCarlo" program.
 package com.sysarex.lib.snippets.MonteCarloSim;
 
+import com.sysarex.core.stats.StatsComputer;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
@@ -22,9 +23,6 @@ import java.util.Map;
  * multiplier = AvgTradesPerMonth).
  */
 public class MonteCarloProgram extends Program {
-	/** The SamplePart that marks an out-of-sample trade, as in the stats. */
-	private static final int OUT_OF_SAMPLE = 2;
-
 	@Override
 	public Object call(String methodName, Object argument) throws Exception {
 		switch (methodName) {
@@ -48,7 +46,7 @@ public class MonteCarloProgram extends Program {
 		double multiplier = portfolio.getStats("All", "$", sample).getDouble("AvgTradesPerMonth");
 		SQOrderList trades = new SQOrderList();
 		for (SQOrder o : group.getOrdersForResultKey("Portfolio")) {
-			if (o.isRealOrder() && o.isFilledOrder() && (sample.equals("All") || (o.SamplePart == OUT_OF_SAMPLE) == sample.equals("OutOfSample"))) trades.add(o);
+			if (o.isRealOrder() && o.isFilledOrder() && StatsComputer.inSample(o, sample)) trades.add(o);
 		}
 
 		List<MonteCarloMethod> methods = new ArrayList<>();
