@@ -3,11 +3,9 @@ package com.sysarex.lib.databank;
 
 import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.utils.SQUtils;
 
 import java.awt.Color;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Base of the databank table columns. The host calls getValue, displayString and exportString with
@@ -68,17 +66,18 @@ public abstract class DatabankColumn {
 		return false;
 	}
 
+	/** As SQUtils.d2; "" for null. */
 	public static String twoDecimalFormat(Double value) {
-		return value == null ? "" : new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+		return value == null ? "" : SQUtils.d2(value);
 	}
 
 	public static String twoDecimalPctFormat(Double value) {
-		return value == null ? "" : twoDecimalFormat(value) + " %";
+		return twoDecimalFormatWithPlType(value, "%");
 	}
 
+	/** As SQUtils.d2WithPlType; "" for null. */
 	public static String twoDecimalFormatWithPlType(Double value, String plType) {
-		if (value == null) return "";
-		return "$".equals(plType) ? "$ " + twoDecimalFormat(value) : twoDecimalFormat(value) + " " + plType;
+		return value == null ? "" : SQUtils.d2WithPlType(value, plType);
 	}
 
 	/** Green for a profit, red for a loss, black for zero. */

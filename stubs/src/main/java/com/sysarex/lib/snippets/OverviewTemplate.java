@@ -3,10 +3,10 @@ package com.sysarex.lib.snippets;
 
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.StatsTypeCombination;
+import com.sysarex.lib.utils.SQUtils;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 /**
  * An HTML template, read from the plug-in's own package on the classpath, whose slots are filled by
@@ -52,12 +52,12 @@ public abstract class OverviewTemplate {
 				.replace("{" + slotId + ".class}", cssClass == null ? "" : cssClass);
 	}
 
-	/** Two decimals. */
+	/** As SQUtils.d2. */
 	public String d2(double value) {
-		return String.format(Locale.ROOT, "%.2f", value);
+		return SQUtils.d2(value);
 	}
 
-	/** Two decimals and the unit: "$", "pips", "%" or "R". */
+	/** Two decimals and the unit after them, "$" too (unlike SQUtils.d2WithPlType): "$", "pips", "%" or "R". */
 	public String d2WithPlType(double value, String plType) {
 		return d2(value) + " " + plType;
 	}

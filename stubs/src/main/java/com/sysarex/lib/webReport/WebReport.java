@@ -4,6 +4,7 @@ package com.sysarex.lib.webReport;
 import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.SQStats;
+import com.sysarex.lib.utils.SQUtils;
 
 import java.io.OutputStream;
 import java.io.WriteAbortedException;
@@ -13,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -88,7 +88,7 @@ public class WebReport {
 			rows.add(new String[] {key + " (" + plType + ")"});
 			if (stats == null) continue;
 			for (String statKey : stats.getKeys()) {
-				rows.add(new String[] {statKey, String.format(Locale.US, "%.2f", stats.getDouble(statKey))});
+				rows.add(new String[] {statKey, SQUtils.d2(stats.getDouble(statKey))});
 			}
 		}
 		return rows;
