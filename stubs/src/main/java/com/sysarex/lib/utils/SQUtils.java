@@ -104,7 +104,7 @@ public class SQUtils {
 	public static void showExceptionDialog(Exception e) {
 		StringBuilder text = new StringBuilder(String.valueOf(e.getMessage()));
 		for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) text.append("\n").append(cause);
-		JOptionPane.showMessageDialog(null, text.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(MainApp.getFrame(), text.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/** An error dialog with the message, then the exception's. */
