@@ -3,6 +3,7 @@ package com.sysarex.example;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The start: does the host application's part from the command line.
@@ -20,6 +21,8 @@ public class Main {
 	}
 
 	public static void main(String[] args) throws Exception {
+		// the host's times are UTC (SQTime); java.util.Date's fields, which the what-if dates use, must be too
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Command command = args.length == 0 ? null : COMMANDS.get(args[0]);
 		if (command == null) {
 			System.err.println("Usage: java -jar example.jar COMMAND ...");

@@ -16,7 +16,7 @@ import java.util.Map;
  * combo-box item. The label, range, step and tooltip are for the host's dialog, which the example has not.
  */
 public abstract class ParametrizedSnippet {
-	/** Dates as parameters show and are set: day.month.year, in the default time zone as java.util.Date's fields. */
+	/** Dates as parameters show and are set: day.month.year, in the default time zone as java.util.Date's fields (the example's is UTC). */
 	public static final String DATE_FORMAT = "dd.MM.yyyy";
 
 	private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
