@@ -25,8 +25,8 @@ public class DailyEquityComputer {
 		if (plByDay.isEmpty()) return equity;
 
 		double value = 0;
-		for (long day = plByDay.firstKey(); day <= plByDay.lastKey(); day = dayStart(day + 36 * 3600 * 1000L)) {
-			// (36 hours on from midnight, then back to midnight: the next day, whatever the clock change)
+		// days in UTC, as SQTime: each 24 hours long
+		for (long day = plByDay.firstKey(); day <= plByDay.lastKey(); day += 24 * 3600 * 1000L) {
 			value += plByDay.getOrDefault(day, 0.0);
 			equity.add(new ChartData(day, value));
 		}
