@@ -16,8 +16,7 @@ public class SQStats implements Serializable {
 	}
 
 	public double getDouble(String key) {
-		Number n = values.get(key);
-		return n == null ? MISSING_VALUE : n.doubleValue();
+		return getDouble(key, MISSING_VALUE);
 	}
 
 	public double getDouble(String key, double defaultValue) {

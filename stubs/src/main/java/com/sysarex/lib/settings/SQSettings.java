@@ -18,7 +18,7 @@ public class SQSettings implements Serializable {
 
 	/** Any Number converted; 0 when the key is missing or holds no number. */
 	public double getDouble(String key) {
-		return values.get(key) instanceof Number n ? n.doubleValue() : 0;
+		return getDouble(key, 0);
 	}
 
 	public double getDouble(String key, double defaultValue) {
