@@ -3,6 +3,8 @@ package com.sysarex.lib.databank;
 
 import com.sysarex.lib.results.SQResultsGroup;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -10,6 +12,7 @@ import java.util.Set;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableCellRenderer;
 
 /** The rows are the groups in the order added; the selected ones are those whose check box is on. */
 public class Databank {
@@ -93,6 +96,16 @@ public class Databank {
 				throw new IllegalStateException("Cannot create the databank columns", e);
 			}
 			table = new JTable(model);
+			// each value in the colour its column gives it
+			table.setDefaultRenderer(String.class, new DefaultTableCellRenderer() {
+				@Override
+				public Component getTableCellRendererComponent(JTable t, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+					super.getTableCellRendererComponent(t, value, isSelected, hasFocus, row, column);
+					Color color = model.getColor(row, t.convertColumnIndexToModel(column));
+					setForeground(color != null ? color : isSelected ? t.getSelectionForeground() : t.getForeground());
+					return this;
+				}
+			});
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			for (int c = 0; c < model.getColumnCount(); c++) table.getColumnModel().getColumn(c).setPreferredWidth(model.getWidth(c));
 		}

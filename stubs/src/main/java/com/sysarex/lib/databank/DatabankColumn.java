@@ -56,6 +56,11 @@ public abstract class DatabankColumn {
 		return null;
 	}
 
+	/** The colour the table shows the value in; null for the table's own. */
+	public Color getColorByValue(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {
+		return null;
+	}
+
 	public abstract String displayString(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception;
 
 	public String exportString(SQResultsGroup result, String databankName, String direction, String sample, String plType) throws Exception {

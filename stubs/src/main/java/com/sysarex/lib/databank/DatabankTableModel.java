@@ -5,6 +5,7 @@ import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQResultsGroup;
 
+import java.awt.Color;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -57,6 +58,15 @@ public class DatabankTableModel extends AbstractTableModel {
 			return columns.get(column - 1).displayString(group, databank.getName(), "All", "All", plType());
 		} catch (Exception e) {
 			return "N/A";
+		}
+	}
+
+	/** The colour the column gives the row's value; null for the table's own. */
+	public Color getColor(int row, int column) {
+		try {
+			return column == 0 ? null : columns.get(column - 1).getColorByValue(databank.getResults().get(row), databank.getName(), "All", "All", plType());
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
