@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.sysarex.core.stats.StatsComputer;
 import com.sysarex.lib.openBalances.OpenBalance;
@@ -23,7 +22,7 @@ import java.io.File;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -87,7 +86,8 @@ class OpenBalancesTaskTest {
 	@ValueSource(booleans = {false, true})
 	void noOrStopEndsWithoutResults(boolean stop) throws Exception {
 		if (stop) {
-			waitFor(() -> panel.btnStop.isEnabled());
+			// while the coverage warning holds the running task
+			showing("yes");
 			SwingUtilities.invokeAndWait(panel.btnStop::doClick);
 		}
 		answer(stop ? "yes" : "no");
@@ -105,29 +105,33 @@ class OpenBalancesTaskTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(20);
-		assertTrue(condition.getAsBoolean());
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) Thread.sleep(20);
+		assertTrue(condition.call());
 	}
 
 	/** Presses the button ("yes", "no", "ok") of the dialog that shows it, once one does; gives the dialog's texts. */
 	private static String answer(String button) throws Exception {
+		AbstractButton b = showing(button);
+		String texts = texts(SwingUtilities.getWindowAncestor(b));
+		SwingUtilities.invokeAndWait(b::doClick);
+		return texts;
+	}
+
+	/** The button of a showing dialog, once the dialog takes answers. */
+	private static AbstractButton showing(String button) throws Exception {
 		String text = UIManager.getString("OptionPane." + button + "ButtonText");
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				AbstractButton b = w.isShowing() ? find(w, text) : null;
-				if (b == null) continue;
-				String texts = texts(w);
-				// JOptionPane clears its answer when the dialog's "shown" event arrives: let it arrive first
-				Thread.sleep(200);
-				SwingUtilities.invokeAndWait(() -> {});
-				SwingUtilities.invokeAndWait(b::doClick);
-				return texts;
-			}
-			Thread.sleep(50);
-		}
-		fail("no dialog with " + text);
-		return null;
+		AbstractButton[] found = {null};
+		// find() takes the tree lock, so the dialog's "shown" event (JOptionPane clears its answer then) is queued already
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (found[0] = find(w, text)) != null));
+		// a modal dialog takes answers once its loop pumps the events (the task shows some off the event thread)
+		waitFor(() -> {
+			boolean[] inModalLoop = {false};
+			SwingUtilities.invokeAndWait(() -> inModalLoop[0] = Arrays.stream(new Throwable().getStackTrace())
+					.anyMatch(f -> f.getClassName().startsWith("java.awt.WaitDispatchSupport")));
+			return inModalLoop[0];
+		});
+		return found[0];
 	}
 
 	private static AbstractButton find(Container c, String text) {
