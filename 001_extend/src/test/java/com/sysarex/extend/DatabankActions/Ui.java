@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  * Runs a databank action on the event thread, as the window's menu does, and answers its dialogs as a
  * user would: finds the showing dialog and presses its buttons.
  */
-class Ui {
+public class Ui {
 
 	/** Starts the action; it may wait in a modal dialog, so this returns at once. */
 	static CompletableFuture<Void> start(DatabankAction action, Databank databank) {
@@ -43,7 +43,7 @@ class Ui {
 	}
 
 	/** The showing dialog with the title (waits for it). */
-	static JDialog dialog(String title) throws Exception {
+	public static JDialog dialog(String title) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog d && d.isShowing() && title.equals(d.getTitle())) return d;
@@ -59,7 +59,7 @@ class Ui {
 	}
 
 	/** Presses the button with the text in the showing dialog with the title. */
-	static void press(String title, String button) throws Exception {
+	public static void press(String title, String button) throws Exception {
 		press(dialog(title), button);
 	}
 

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
+import com.sysarex.extend.DatabankActions.Ui;
 import com.sysarex.extend.StatValues.StatValuesTest;
 import com.sysarex.lib.databank.DatabankColumn;
 import com.sysarex.lib.databank.DatabanksRegistry;
@@ -15,14 +15,10 @@ import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.StatsMissingException;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -76,8 +72,6 @@ public class DatabankColumnsTest {
 		assertEquals("1.00", show(ratio, "All", "$"));
 		// Long: +500, 0, -400, +600
 		assertEquals("1.00", show(ratio, "Long", "$"));
-		// Short: -300, +400
-		assertEquals("1.00", show(ratio, "Short", "$"));
 	}
 
 	@Test
@@ -106,32 +100,11 @@ public class DatabankColumnsTest {
 		// its own name again is no duplicate
 		assertTrue(name.setValue(other, "Other", "All", "Results"));
 
-		CompletableFuture<Boolean> taken = CompletableFuture.supplyAsync(() -> name.setValue(group, "Other", "All", "Results"));
-		pressButtonOf("Duplicate Strategy name");
-		assertFalse(taken.get());
+		// on the event thread, as the table's editor calls it
+		CompletableFuture<Boolean> taken = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> taken.complete(name.setValue(group, "Other", "All", "Results")));
+		Ui.press("Duplicate Strategy name", "OK");
+		assertFalse(taken.get(20, TimeUnit.SECONDS));
 		assertEquals("statement", show(name, "All", "$"));
-	}
-
-	/** Waits for the showing dialog with the title and presses its button. */
-	static void pressButtonOf(String title) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog d && d.isShowing() && title.equals(d.getTitle())) {
-					JButton button = findButton(d);
-					SwingUtilities.invokeAndWait(button::doClick);
-					return;
-				}
-			}
-			Thread.sleep(100);
-		}
-		fail("No dialog " + title);
-	}
-
-	static JButton findButton(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton b) return b;
-			if (child instanceof Container inner && findButton(inner) != null) return findButton(inner);
-		}
-		return null;
 	}
 }

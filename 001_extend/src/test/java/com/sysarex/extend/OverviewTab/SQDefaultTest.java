@@ -51,5 +51,10 @@ public class SQDefaultTest {
 		int row2021 = html.indexOf("<td class=\"bold\">2021</td>" + months + "<td>50.00</td><td class=\"negativeNum\">-20.00</td>", equity);
 		assertTrue(html.indexOf("Monthly Performance ($)") < equity && equity < row2021 && row2021 < html.indexOf("<td class=\"bold\">2020</td>", equity), html);
 		assertTrue(html.contains("<td>5.00</td><td>5.00</td></tr></table></div>\n<!-- end of data -->"), html);
+
+		// in pips the first small box shows the money and the drawdown is in pips
+		html = new SQDefault().drawValues(group, "Portfolio", new StatsTypeCombination("All", "pips", "All"));
+		assertTrue(html.contains("<td>PROFIT IN MONEY</td><td class=\"positiveNum\">90.00 $</td>"), html);
+		assertTrue(html.contains("<td>DRAWDOWN</td><td class=\"\">4.00 pips</td>"), html);
 	}
 }

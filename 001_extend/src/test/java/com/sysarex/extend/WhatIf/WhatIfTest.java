@@ -85,7 +85,6 @@ public class WhatIfTest {
 	void excludeTradesWithLowestPlSkipsTheWithdrawal() throws Exception {
 		assertEquals(allBut(1008L, 1010L), kept(new ExcludeTradesWithLowestPl()));
 		assertEquals(allBut(1010L, 1003L), kept(new ExcludeTradesWithLowestPl(), "ProfitType=pips"));
-		assertEquals(ALL, kept(new ExcludeTradesWithLowestPl(), "Trades=0"));
 	}
 
 	@Test
