@@ -69,6 +69,9 @@ class LoaderProgram extends Program {
 	 * .stp) are read back by the stand-in itself, as "SQ strategy loader".
 	 */
 	private void preloadFile(String path) throws Exception {
+		// a failed preload leaves nothing of the previous file to finish
+		loader = null;
+		results = null;
 		if (!new File(path).isFile()) throw new LoadException("File not found: " + path);
 		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
 		if (List.of("str", "sqa", "stp").contains(ext)) {
