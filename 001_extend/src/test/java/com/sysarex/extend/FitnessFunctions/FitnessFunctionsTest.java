@@ -3,11 +3,10 @@ package com.sysarex.extend.FitnessFunctions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.results.SQResultsGroup;
-import com.sysarex.lib.scripter.Program;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,8 +23,7 @@ public class FitnessFunctionsTest {
 
 	/** The fixture loaded through the Loader program, as the host loads a file. */
 	public static SQResultsGroup loadFixture() throws Exception {
-		File file = new File(FitnessFunctionsTest.class.getResource("/mc_statement.htm").toURI());
-		return (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
+		return Fixtures.load("/mc_statement.htm");
 	}
 
 	@BeforeAll

@@ -3,12 +3,11 @@ package com.sysarex.extend.OverviewTab;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.openBalances.OpenBalance;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.StatsTypeCombination;
-import com.sysarex.lib.scripter.Program;
 
-import java.io.File;
 import java.time.Instant;
 import java.util.ArrayList;
 
@@ -28,8 +27,7 @@ public class SQDefaultTest {
 
 	@Test
 	void fillsEverySlotAndBothMonthlyTables() throws Exception {
-		File file = new File(SQDefaultTest.class.getResource("/trade_analysis.htm").toURI());
-		SQResultsGroup group = (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
+		SQResultsGroup group = Fixtures.load("/trade_analysis.htm");
 		ArrayList<OpenBalance> openBalances = new ArrayList<>();
 		openBalances.add(openBalance("2021-04-30T23:59:00Z", -20));
 		openBalances.add(openBalance("2020-12-31T23:59:00Z", 5));

@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.SQStats;
-import com.sysarex.lib.scripter.Program;
 
-import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,8 +23,7 @@ public class StatValuesTest {
 
 	/** The fixture loaded through the Loader program, as the host loads a file. */
 	public static SQResultsGroup loadFixture() throws Exception {
-		File file = new File(StatValuesTest.class.getResource("/statement.htm").toURI());
-		return (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
+		return Fixtures.load("/statement.htm");
 	}
 
 	@BeforeAll

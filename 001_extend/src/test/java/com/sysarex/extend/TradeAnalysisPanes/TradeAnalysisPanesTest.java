@@ -2,13 +2,12 @@ package com.sysarex.extend.TradeAnalysisPanes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQData;
 import com.sysarex.lib.results.SQResultsGroup;
-import com.sysarex.lib.scripter.Program;
 import com.sysarex.lib.snippets.TradeAnalysisChartPane;
 
-import java.io.File;
 import java.util.List;
 
 import org.jfree.chart.JFreeChart;
@@ -30,8 +29,7 @@ public class TradeAnalysisPanesTest {
 
 	@BeforeAll
 	static void load() throws Exception {
-		File file = new File(TradeAnalysisPanesTest.class.getResource("/trade_analysis.htm").toURI());
-		group = (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
+		group = Fixtures.load("/trade_analysis.htm");
 	}
 
 	/** The chart the pane draws for the group and the filters, given as key, value, key, value... */

@@ -2,14 +2,13 @@ package com.sysarex.extend.WhatIf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQResultsGroup;
-import com.sysarex.lib.scripter.Program;
 import com.sysarex.lib.snippets.ParametrizedSnippet;
 import com.sysarex.lib.snippets.WhatIf;
 import com.sysarex.lib.snippets.WhatIfSimulator;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -29,8 +28,7 @@ public class WhatIfTest {
 
 	/** The shared fixture, loaded through the Loader program. */
 	public static SQResultsGroup load() throws Exception {
-		File file = new File(WhatIfTest.class.getResource("/snippets_statement.htm").toURI());
-		return (SQResultsGroup) Program.get("Loader").call("loadFile", file.getAbsolutePath());
+		return Fixtures.load("/snippets_statement.htm");
 	}
 
 	@BeforeAll
