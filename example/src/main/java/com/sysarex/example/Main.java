@@ -1,5 +1,7 @@
 package com.sysarex.example;
 
+import com.sysarex.lib.loader.LoadException;
+
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,8 +33,8 @@ public class Main {
 		}
 		try {
 			command.run(Arrays.copyOfRange(args, 1, args.length));
-		} catch (IllegalArgumentException e) {
-			// a wrong argument: its message is enough
+		} catch (IllegalArgumentException | LoadException e) {
+			// a wrong argument, e.g. a file that can't be loaded: its message is enough
 			System.err.println(e.getMessage());
 			System.exit(2);
 		}

@@ -53,7 +53,8 @@ class LoaderProgram extends Program {
 				preloadFile((String) argument);
 				return results;
 			case "getAdvancedLoadSettings":
-				return loader.getAdvancedLoadSettings();
+				// null for the host's own files, which no loader plug-in reads
+				return loader == null ? null : loader.getAdvancedLoadSettings();
 			case "getSymbolsTable":
 				return results.getSymbolsTable();
 			case "finishLoad":
@@ -64,7 +65,8 @@ class LoaderProgram extends Program {
 	}
 
 	/**
-	 * Tries the loaders whose extensions hold the file's, by preferred position, until one gives results.
+	 * Tries the loaders whose extensions hold the file's, by preferred position, until one gives results;
+	 * when none does, the LoadException names each loader tried with its message.
 	 * The advanced settings start from the deposit the loader found. The host's own files (.str, .sqa,
 	 * .stp) are read back by the stand-in itself, as "SQ strategy loader".
 	 */
@@ -88,25 +90,32 @@ class LoaderProgram extends Program {
 		}
 		loaders.sort(Comparator.comparingInt(EAALoaderPlugin::getPreferredPosition));
 		LoadCache cache = new LoadCache();
-		Exception last = new LoadException("No loader reads ." + ext + " files: " + path);
+		Exception last = null;
+		List<String> failures = new ArrayList<>();
 		for (EAALoaderPlugin p : loaders) {
+			Name name = p.getClass().getAnnotation(Name.class);
+			String loaderName = name != null ? name.name() : p.getClass().getSimpleName();
 			try {
 				p.init();
 				p.setProgressBar(progress);
 				SQResultsGroup r = p.load(path, cache);
-				if (r == null || r.getResultKeysList().isEmpty()) continue;
-				Name name = p.getClass().getAnnotation(Name.class);
-				r.set("PluginLoaderName", name != null ? name.name() : p.getClass().getSimpleName());
+				if (r == null || r.getResultKeysList().isEmpty()) {
+					failures.add(loaderName + ": no results");
+					continue;
+				}
+				r.set("PluginLoaderName", loaderName);
 				p.getAdvancedLoadSettings().setInitialDeposit(r.getResult("Portfolio").getSettings().getDouble("InitialDeposit"));
 				loader = p;
 				results = r;
 				return;
 			} catch (Exception e) {
 				Log.debug("Loader " + p.getClass().getSimpleName() + " failed", e);
+				failures.add(loaderName + ": " + (e.getMessage() != null ? e.getMessage() : e.toString()));
 				last = e;
 			}
 		}
-		throw last;
+		if (failures.isEmpty()) throw new LoadException("No loader reads ." + ext + " files: " + path);
+		throw new LoadException(String.join("; ", failures), last);
 	}
 
 	private SQResultsGroup finishLoad() throws LoadException {

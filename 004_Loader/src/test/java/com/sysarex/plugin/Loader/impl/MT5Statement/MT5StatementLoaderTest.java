@@ -26,7 +26,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The MT5 statement loader through the host's "Loader" program, as the example calls it. */
 class MT5StatementLoaderTest {
-	/** 5000 deposit, EURUSD buy +30 / sell -25, USDJPY sell +76.62 / buy +46.46, then +500 and -200. */
+	/**
+	 * 5000 deposit, EURUSD buy +30 / sell -25, USDJPY at round prices (131.000) sell +76.62 / buy +46.46,
+	 * then +500 and -200.
+	 */
 	static final String STATEMENT = "src/test/resources/mt5_statement.htm";
 
 	final ProgramInterface loader = Program.get("Loader");
@@ -94,6 +97,14 @@ class MT5StatementLoaderTest {
 		als.setSymbol("XYZABC");
 		String message = assertThrows(LoadException.class, this::finish).getMessage();
 		assertTrue(message.contains("'XYZABC' not found in symbols list!"), message);
+	}
+
+	@Test
+	void aStatementNoLoaderReadsNamesEachLoadersReason(@TempDir Path dir) throws Exception {
+		Path noClosePrice = dir.resolve("statement.htm");
+		Files.writeString(noClosePrice, Files.readString(Path.of(STATEMENT)).replace("<td>1.06812</td>", "<td></td>"));
+		String message = assertThrows(LoadException.class, () -> loader.call("loadFile", noClosePrice.toString())).getMessage();
+		assertTrue(message.startsWith("MT5 Statement loader: Unable to parse order."), message);
 	}
 
 	@Test
