@@ -1,16 +1,19 @@
 package com.sysarex.example;
 
 import com.sysarex.lib.openBalances.OpenBalance;
+import com.sysarex.lib.plugins.Plugins;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.SQStats;
 import com.sysarex.lib.scripter.Program;
+import com.sysarex.lib.snippets.OverviewTemplate;
 import com.sysarex.lib.time.SQTime;
 import com.sysarex.lib.utils.SQUtils;
 import com.sysarex.plugin.Analyzer.impl.OpenBalances.OpenBalancesPanel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -19,7 +22,8 @@ import javax.swing.SwingWorker;
 /**
  * openbalances FILE SYMBOL=DATAFILE... : loads FILE and opens its Open balances panel in a window, with
  * those one-minute data files chosen (Compute asks for the file of any other traded symbol). After
- * each computation it prints every order's MAE/MFE, the day open balances and MaxOpenDD.
+ * each computation it prints every order's MAE/MFE, the day open balances and MaxOpenDD, and writes each
+ * overview template's report of the group ($, All, All) as the run command does.
  */
 class OpenBalancesCommand implements Command {
 
@@ -64,5 +68,10 @@ class OpenBalancesCommand implements Command {
 		}
 		SQStats stats = group.getResult("Portfolio").getStats("All", "$", "All");
 		System.out.println("MaxOpenDD " + SQUtils.d2(stats.getDouble("MaxOpenDD")) + " $, PipsMaxOpenDD " + SQUtils.d2(stats.getDouble("PipsMaxOpenDD")));
+		try {
+			for (OverviewTemplate overview : Plugins.create(OverviewTemplate.class)) new OverviewTemplateKind().run(overview, group, Map.of());
+		} catch (Exception e) {
+			System.err.println("Overview: " + e.getMessage());
+		}
 	}
 }

@@ -120,10 +120,12 @@ public class DatabankActionsTest {
 	@Test
 	void exportToCsv() throws Exception {
 		results.setSelected(a, true);
+		b.set("Note", "trend, \"EU\" session");
 		saveThroughChooser(new ExportToCSV(), "table.csv");
 		List<String> lines = Files.readAllLines(dataPath.resolve("table.csv"));
 		assertEquals(3, lines.size());
 		assertTrue(lines.get(2).contains("\"second\""), lines.get(2));
+		assertTrue(lines.get(2).contains("\"trend, \"\"EU\"\" session\""), lines.get(2));
 	}
 
 	@Test

@@ -33,7 +33,8 @@ public class SymbolsTable implements Serializable {
 	}
 
 	/**
-	 * Guesses from the trades: tickSize from the most decimals of their prices (5 or 3 decimals quote
+	 * Guesses from the trades: tickSize of a six-letter currency pair is its pip (0.01 quoted in JPY,
+	 * else 0.0001); of another symbol, from the most decimals of their prices (5 or 3 decimals quote
 	 * a tenth of a pip: 1.23456 -> 0.0001, 123.456 -> 0.01); pointValue = sum |PL| / sum |price move x size|.
 	 */
 	public SymbolInfo recognizeSymbolInfo(String symbol, SQOrderList orders, String platform) {
@@ -46,6 +47,8 @@ public class SymbolsTable implements Serializable {
 			moveSize += Math.abs((o.ClosePrice - o.OpenPrice) * o.Size);
 		}
 		if (decimals == 3 || decimals == 5) decimals--;
+		// a currency pair's pip is fixed by convention; X... codes are metals (XAUUSD) and the like
+		if (symbol.matches("[A-WYZ][A-Z]{2}[A-WYZ][A-Z]{2}")) decimals = symbol.endsWith("JPY") ? 2 : 4;
 		SymbolInfo info = new SymbolInfo();
 		info.symbol = symbol;
 		info.tickSize = BigDecimal.ONE.movePointLeft(decimals).doubleValue();

@@ -15,7 +15,11 @@ import javax.swing.JTable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** A header line of the column names, then a line per row of the columns' export strings, comma separated. */
+/**
+ * A header line of the column names, then a line per row of the columns' export strings, comma separated;
+ * a cell holding a comma, a quote or a line break is quoted (inner quotes doubled) unless its column
+ * quoted it already.
+ */
 public class DynamicTableToCsv {
 	private static final Logger Log = LoggerFactory.getLogger("DynamicTableToCsv");
 
@@ -28,7 +32,7 @@ public class DynamicTableToCsv {
 		lines.add(String.join(",", cells));
 		for (int r = 0; r < model.getRowCount(); r++) {
 			cells.clear();
-			for (int c = 1; c < model.getColumnCount(); c++) cells.add(model.exportString(r, c));
+			for (int c = 1; c < model.getColumnCount(); c++) cells.add(quoted(model.exportString(r, c)));
 			lines.add(String.join(",", cells));
 		}
 		try {
@@ -37,5 +41,11 @@ public class DynamicTableToCsv {
 			Log.error("Cannot write " + absoluteFilePath, e);
 			SQUtils.showExceptionDialog(e);
 		}
+	}
+
+	private static String quoted(String cell) {
+		boolean quotedByColumn = cell.length() > 1 && cell.startsWith("\"") && cell.endsWith("\"");
+		if (quotedByColumn || !cell.matches("(?s).*[,\"\r\n].*")) return cell;
+		return "\"" + cell.replace("\"", "\"\"") + "\"";
 	}
 }

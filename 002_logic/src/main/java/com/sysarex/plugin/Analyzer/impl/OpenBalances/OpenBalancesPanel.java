@@ -5,6 +5,7 @@ import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.plugin.Analyzer.impl.OpenBalances.logic.OpenBalancesTask;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.util.HashMap;
 import java.util.TreeSet;
@@ -40,6 +41,8 @@ public class OpenBalancesPanel extends JPanel {
 		btnCompute.addActionListener(e -> compute());
 		btnStop.addActionListener(e -> task.stop());
 		btnRefresh.addActionListener(e -> dataFiles.clear());
+		// room for the task's texts, which come after the window is packed
+		lblProgress.setPreferredSize(new Dimension(260, lblProgress.getPreferredSize().height));
 		add(btnCompute);
 		add(btnStop);
 		add(btnRefresh);

@@ -1,5 +1,7 @@
 package com.sysarex.plugin.Loader.impl.SQXStrategy;
 
+import com.sysarex.futurelib.backtester.SymbolInfo;
+import com.sysarex.futurelib.backtester.SymbolsTable;
 import com.sysarex.lib.loader.LoadCache;
 import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.results.SQResultsGroup;
@@ -41,7 +43,14 @@ public class SQXStrategyLoader extends EAALoaderClass {
 			SQXOrdersLoader orderLoader = new SQXOrdersLoader();
 			SQOrderList orders = orderLoader.loadOrders(jar, progressBar, loadCache, false);
 			SQSettings settings = new SQXSettingsLoader().parseSettings(jar);
-			return createResults(filename, "SQXStrategy", orders, orderLoader.getSymbols(), settings.getDouble("InitialDeposit"), settings);
+			SQResultsGroup results = createResults(filename, "SQXStrategy", orders, orderLoader.getSymbols(), settings.getDouble("InitialDeposit"), settings);
+			// the file's own symbol infos replace the guessed ones
+			SymbolsTable resources = (SymbolsTable) settings.get("Resources");
+			for (String symbol : orderLoader.getSymbols()) {
+				SymbolInfo info = resources == null ? null : resources.getSymbolInfoFor(symbol);
+				if (info != null) results.getSymbolsTable().addToSymbolInfo(symbol, info);
+			}
+			return results;
 		}
 	}
 
