@@ -31,17 +31,14 @@ class LoadCommand implements Command {
 		boolean commSwap = false;
 		Double deposit = null;
 		List<String> files = new ArrayList<>();
-		try {
-			for (int i = 0; i < args.length; i++) {
-				if (args[i].equals("--pl") && i + 1 < args.length) plType = args[++i];
-				else if (args[i].equals("--symbol") && i + 1 < args.length) symbol = args[++i];
-				else if (args[i].equals("--recognition") && i + 1 < args.length) recognition = Integer.valueOf(args[++i]);
-				else if (args[i].equals("--comm-swap")) commSwap = true;
-				else if (args[i].equals("--deposit") && i + 1 < args.length) deposit = Double.valueOf(args[++i]);
-				else files.add(args[i]);
-			}
-		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException("Not a number: " + e.getMessage());
+		// a NumberFormatException is a wrong argument (an IllegalArgumentException) for Main
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].equals("--pl") && i + 1 < args.length) plType = args[++i];
+			else if (args[i].equals("--symbol") && i + 1 < args.length) symbol = args[++i];
+			else if (args[i].equals("--recognition") && i + 1 < args.length) recognition = Integer.valueOf(args[++i]);
+			else if (args[i].equals("--comm-swap")) commSwap = true;
+			else if (args[i].equals("--deposit") && i + 1 < args.length) deposit = Double.valueOf(args[++i]);
+			else files.add(args[i]);
 		}
 		MainApp.setValue("ResultsPlType", plType);
 		List<DatabankColumn> columns = Plugins.create(DatabankColumn.class);
