@@ -25,9 +25,9 @@ public class CalmarRatio extends DatabankColumn {
 		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
 		if ( stats == null )
 			throw new StatsMissingException();
-		// A missing key yields 12.0, unlike the 0.0 used by other columns. Missing stats throw
+		// A missing key yields 0.0, like the other columns. Missing stats throw
 		// StatsMissingException.
-		return stats.getDouble("CalmarRatio", 12.0);
+		return stats.getDouble("CalmarRatio", 0.0);
 	}
 	
 	@Override

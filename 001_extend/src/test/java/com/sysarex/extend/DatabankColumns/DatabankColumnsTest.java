@@ -11,8 +11,11 @@ import com.sysarex.extend.StatValues.StatValuesTest;
 import com.sysarex.lib.databank.DatabankColumn;
 import com.sysarex.lib.databank.DatabanksRegistry;
 import com.sysarex.lib.plugins.Plugins;
+import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
 import com.sysarex.lib.results.StatsMissingException;
+import com.sysarex.lib.results.StatsTypeCombination;
 
 import java.awt.Color;
 import java.util.List;
@@ -64,6 +67,15 @@ public class DatabankColumnsTest {
 		assertEquals("$ 400.00", show(drawdown, "All", "$"));
 		assertEquals("3.77 %", show(drawdown, "All", "%"));
 		assertEquals("40.00 pips", show(drawdown, "All", "pips"));
+	}
+
+	@Test
+	void calmarRatioWithoutItsValueIsZero() throws Exception {
+		SQResult result = new SQResult();
+		result.setStats(new StatsTypeCombination("All", "$", "All"), new SQStats());
+		SQResultsGroup noCalmar = new SQResultsGroup();
+		noCalmar.addResult("Portfolio", result);
+		assertEquals("0.00", new CalmarRatio().displayString(noCalmar, "Results", "All", "All", "$"));
 	}
 
 	@Test
