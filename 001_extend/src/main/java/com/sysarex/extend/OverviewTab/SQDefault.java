@@ -101,7 +101,7 @@ public class SQDefault extends OverviewTemplate {
         replace("Small3", "YEARLY AVG % RETURN", pctStats == null ? NA : d2WithPlType(pctStats.getDouble("AvgProfitByYear"), "%"), pctStats == null ? null : (pctStats.getDouble("AvgProfitByYear") > 0) ? "positiveNum" : "negativeNum");
 
         // CAGR from all stats
-        replace("Small4", "CAGR", stats == null ? NA : d2WithPlType(stats.getDouble("CAGR"), "%"), stats == null ? null : (pctStats.getDouble("CAGR") > 0) ? "positiveNum" : "negativeNum");
+        replace("Small4", "CAGR", stats == null ? NA : d2WithPlType(stats.getDouble("CAGR"), "%"), stats == null ? null : (stats.getDouble("CAGR") > 0) ? "positiveNum" : "negativeNum");
         replace("1_1", "# OF TRADES", stats == null ? NA : stats.getInt("NumberOfTrades") + "");
         replace("1_2", "SHARPE RATIO", stats == null ? NA : d2(stats.getDouble("SharpeRatio")));
         replace("1_3", "PROFIT FACTOR", stats == null ? NA : d2(stats.getDouble("ProfitFactor")));

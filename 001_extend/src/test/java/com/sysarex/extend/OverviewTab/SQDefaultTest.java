@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sysarex.extend.Fixtures;
 import com.sysarex.lib.openBalances.OpenBalance;
+import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
 import com.sysarex.lib.results.StatsTypeCombination;
 
 import java.time.Instant;
@@ -54,5 +56,18 @@ public class SQDefaultTest {
 		html = new SQDefault().drawValues(group, "Portfolio", new StatsTypeCombination("All", "pips", "All"));
 		assertTrue(html.contains("<td>PROFIT IN MONEY</td><td class=\"positiveNum\">90.00 $</td>"), html);
 		assertTrue(html.contains("<td>DRAWDOWN</td><td class=\"\">4.00 pips</td>"), html);
+	}
+
+	@Test
+	void cagrIsStyledFromItsOwnStatsWithoutPercentStats() throws Exception {
+		SQStats stats = new SQStats();
+		stats.set("CAGR", 5);
+		SQResult result = new SQResult();
+		result.setStats(new StatsTypeCombination("All", "$", "All"), stats);
+		SQResultsGroup group = new SQResultsGroup();
+		group.addResult("Portfolio", result);
+
+		String html = new SQDefault().drawValues(group, "Portfolio", new StatsTypeCombination("All", "$", "All"));
+		assertTrue(html.contains("<td>CAGR</td><td class=\"positiveNum\">5.00 %</td>"), html);
 	}
 }
