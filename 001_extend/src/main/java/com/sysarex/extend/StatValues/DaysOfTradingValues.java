@@ -29,6 +29,7 @@ public class DaysOfTradingValues extends StatValue {
 
     @Override
     public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+        badDatesRecognized = false;
         
         if (!orders.isEmpty()) {
             long firstDate = -1;

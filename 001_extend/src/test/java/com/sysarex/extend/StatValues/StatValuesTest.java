@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sysarex.extend.Fixtures;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.SQStats;
 
+import java.time.Instant;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -94,6 +97,19 @@ public class StatValuesTest {
 		assertEquals(400, s.getDouble("AvgProfitByMonth"), 1e-9);
 		assertEquals(72.73, s.getDouble("AvgProfitByDay"), 1e-9);
 		assertEquals(5, stats("Short", "$").getInt("TotalTradingDays"));
+	}
+
+	@Test
+	void daysOfTradingAfterALongTradeOfAnImpossibleSpan() throws Exception {
+		SQResultsGroup g = loadFixture();
+		for (SQOrder o : g.getOrdersForResultKey("Portfolio")) {
+			if (o.isLong()) o.OpenTime = Instant.parse("1900-01-01T00:00:00Z").toEpochMilli();
+		}
+		g.computeResultsStats();
+		SQResult portfolio = g.getResult("Portfolio");
+		assertEquals(1, portfolio.getStats("Long", "$", "All").getInt("TotalTradingDays"));
+		// Short runs after Long with the same StatValue
+		assertEquals(5, portfolio.getStats("Short", "$", "All").getInt("TotalTradingDays"));
 	}
 
 	@Test
