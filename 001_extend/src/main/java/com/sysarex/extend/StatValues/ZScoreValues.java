@@ -73,7 +73,7 @@ public class ZScoreValues extends StatValue {
         if(i>0){
             if((sign(curProfit)*sign(prevProfit))<0) sequences[i]=sequences[i-1]+1; else sequences[i]=sequences[i-1];
             
-        }else sequences[i]=0;
+        }else sequences[i]=1;
         
         if(curProfit>=0) noWins=noWins+1;
         if(curProfit<0) noLoss=noLoss+1;
@@ -81,16 +81,16 @@ public class ZScoreValues extends StatValue {
         }
         
         if(c>1) sdev=(Math.sqrt(sdev/(c-1)));  
-        // seq is the number of sign changes between consecutive trades.
+        // seq is the number of runs: one more than the sign changes between consecutive trades.
         seq=sequences[c-1];
         seqTemp=(double)2*noWins*noLoss;
         
         // With one trade, either noWins or noLoss is zero, so the c-1 divisor is only reached when
         // c is at least 2.
         if(noLoss>0 && noWins>0){
-        // Example: PLs +10, -5, +3 give seq 2, 2 wins, 1 loss, seqTemp 4, and
-        // (3*1.5-4)/sqrt(4*1/2) is about 0.35.
-        zindex=(((double)c*(seq-0.5))-(seqTemp))/Math.sqrt((seqTemp*(seqTemp-c))/(c-1));  
+        // Example: PLs +10, -5, +3 give seq 3, 2 wins, 1 loss, seqTemp 4, and
+        // (3*2.5-4)/sqrt(4*1/2) is about 2.47. One win and one loss make the divisor 0, which gives 0.
+        zindex=SQUtils.safeDivide(((double)c*(seq-0.5))-(seqTemp), Math.sqrt((seqTemp*(seqTemp-c))/(c-1)));  
         }else if(noLoss==0){
         // All trades are wins or zero, so a large fixed value is used in place of the formula; all
         // losses give its negative.

@@ -149,8 +149,8 @@ public class StatValuesTest {
 		// % P/L 5, -3, 0, 4, -4, 6
 		assertEquals(1.33, s.getDouble("Ahpr"), 1e-9);
 		assertEquals(0.34, s.getDouble("SharpeRatio"), 1e-9);
-		// 4 sign changes, 4 wins (zero counts as a win here), 2 losses: (6 * 3.5 - 16) / sqrt(32)
-		assertEquals(0.88, s.getDouble("ZScore"), 1e-9);
+		// 5 runs, 4 wins (zero counts as a win here), 2 losses: (6 * 4.5 - 16) / sqrt(32)
+		assertEquals(1.94, s.getDouble("ZScore"), 1e-9);
 		double stability = s.getDouble("Stability");
 		assertTrue(stability > 0 && stability < 1, "" + stability);
 	}
