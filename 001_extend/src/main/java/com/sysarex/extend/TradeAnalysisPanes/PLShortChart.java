@@ -11,8 +11,7 @@ import com.sysarex.lib.snippets.TradeAnalysisChartPane;
 import org.jfree.chart.JFreeChart;
 
 /**
- * Same win/loss count as the overall pie. Which trades are counted depends only on what
- * filterOrders returns for the given filters.
+ * Win/loss count of the short trades among those that filterOrders returns for the given filters.
  */
 public class PLShortChart extends TradeAnalysisChartPane {
 	
@@ -54,10 +53,12 @@ public class PLShortChart extends TradeAnalysisChartPane {
 			numbers[i] = 0;
 		
 		for (SQOrder order : orderList) {
+			if(order.isLong())
+				continue;
 			double pl = order.getPL(plType);
 						
 			// Zero P/L falls into the Profit slot, so v[0] + v[1] always equals the number of
-			// filtered orders.
+			// filtered short orders.
 			if(pl >= 0)
 				numbers[0]++;
 			else

@@ -56,10 +56,12 @@ public class TradeAnalysisPanesTest {
 	}
 
 	@Test
-	void plShortChartCountsTheShortTradesOfTheDirectionFilter() {
-		PieDataset<String> d = pie(new PLShortChart(), "direction", "Short");
-		assertEquals(1, d.getValue("Profit").intValue());
-		assertEquals(1, d.getValue("Loss").intValue());
+	void plShortChartCountsTheShortTradesOnly() {
+		for (String direction : new String[] {"All", "Short"}) {
+			PieDataset<String> d = pie(new PLShortChart(), "direction", direction);
+			assertEquals(1, d.getValue("Profit").intValue(), direction);
+			assertEquals(1, d.getValue("Loss").intValue(), direction);
+		}
 	}
 
 	@Test
