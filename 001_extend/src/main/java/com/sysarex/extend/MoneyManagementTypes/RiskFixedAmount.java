@@ -63,7 +63,7 @@ public class RiskFixedAmount extends MoneyManagementType {
 
 		double tradeValue = maxSL * orderSize * orderPrice;
 		Log.info("maxSL * tickSize * pointValue = " + maxSL + " * " + orderSize + " * " + orderPrice + " = " + tradeValue);
-		size = SQUtils.roundDown(mmRiskInMoney / tradeValue, getDecimals());
+		size = SQUtils.roundDown(SQUtils.safeDivide(mmRiskInMoney, tradeValue), getDecimals());
 		
 		// if Trade size == 0 -> using backup option (mmLots)
 		if(size == 0 && order.Size != 0) size = mmLots;

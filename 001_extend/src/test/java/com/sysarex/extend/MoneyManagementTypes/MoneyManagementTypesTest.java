@@ -50,6 +50,8 @@ class MoneyManagementTypesTest {
 		assertEquals(350, orders.values().stream().mapToDouble(o -> o.PL).sum(), 1e-9);
 		// a risk too small for 0.01 lot falls back to Lots
 		assertEquals(1, resized(group, new RiskFixedAmount(), "RiskInMoney=4").get(1008L).Size);
+		// and so does a StopLoss of 0, which sets no risk per lot
+		assertEquals(1, resized(group, new RiskFixedAmount(), "StopLoss=0").get(1008L).Size);
 
 		for (SQOrder o : group.getOrdersForResultKey("Portfolio")) {
 			if (o.Ticket == 1002) o.StopLoss = 1.05812; // 20 pips: 2.5 lots
