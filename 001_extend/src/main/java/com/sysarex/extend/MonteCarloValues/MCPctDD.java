@@ -18,7 +18,7 @@ public class MCPctDD extends MCValueComputer {
 
 	@Override
 	protected double compute(MonteCarloStatValues stats, double startingBalance, double[] profitLossArray, double multiplier) throws Exception {
-		double maxDrawdownPerc = 99999999;
+		double maxDrawdownPerc = 0;
 		
 		double peakProfit = startingBalance;
 		double equity = startingBalance;

@@ -109,9 +109,9 @@ public class DrawdownValues extends StatValue {
         }
 
         // MAX DRAWDOWN
-        double maxdd = 99999999;
-        double maxddpct = 99999999;
-        double maxddpips = 99999999;
+        double maxdd = 0;
+        double maxddpct = 0;
+        double maxddpips = 0;
 
         double actualdd = 0;
 
