@@ -53,9 +53,9 @@ public class SymmetryValues extends StatValue {
         double maxProfit = 0.0;
         double minProfit = 0.0;
         
-        // Equal values, including both zero, return 1.0 before any division. This leaves maxProfit
+        // Equal values, including both zero, return 100.0 before any division. This leaves maxProfit
         // nonzero in the percentage below.
-        if (netProfitLong == netProfitShort) return 1.0;
+        if (netProfitLong == netProfitShort) return 100.0;
         else if ((netProfitLong > 0 && netProfitShort <= 0) ||
                  (netProfitLong <= 0 && netProfitShort > 0)) {
             return 0.0;
