@@ -215,9 +215,9 @@ public class MT4StatementOrdersLoader {
 				order.CloseType = 2;
 			}
 			
-			// Commission and swap are summed from fields 10 and 12.
-			order.CommSwap = SQUtils.parseDoubleStr(parts[10]);
-			order.CommSwap += SQUtils.parseDoubleStr(parts[12]);
+			// Commission and swap are summed from fields 10 and 12, where the profit field follows them.
+			if (parts.length > 11) order.CommSwap = SQUtils.parseDoubleStr(parts[10]);
+			if (parts.length > 13) order.CommSwap += SQUtils.parseDoubleStr(parts[12]);
 
 			if (order.CommSwap != 0) {
 				// This flag is never reset in this class, so it stays set across later loads.

@@ -25,4 +25,13 @@ class MT4StatementLoaderTest {
 		assertEquals(-2.3, trades.stream().mapToDouble(o -> o.CommSwap).sum(), 1e-9);
 		assertEquals(5000.0, group.getResult("Portfolio").getSettings().getDouble("InitialDeposit"));
 	}
+
+	/** Rows of 12 fields (commission, profit) and 11 fields (profit only): +25 with -0.70, +10. */
+	@Test
+	void loadsShortRows() throws Exception {
+		SQResultsGroup group = (SQResultsGroup) Program.get("Loader").call("loadFile", "src/test/resources/mt4_statement_short.htm");
+		SQOrderList trades = group.getOrdersForResultKey("Portfolio");
+		assertEquals(35.0, trades.stream().mapToDouble(o -> o.PL).sum(), 1e-9);
+		assertEquals(-0.7, trades.stream().mapToDouble(o -> o.CommSwap).sum(), 1e-9);
+	}
 }
