@@ -342,7 +342,9 @@ public class MT5Report {
                             // Partial close: the entry stays in the open list with its size
                             // reduced by the closed amount.
                             newOrder.Size -= size;
-                            saveOrder(newOrder.clone(), closedOrders);
+                            SQOrder closedOrder = newOrder.clone();
+                            closedOrder.Size = size;
+                            saveOrder(closedOrder, closedOrders);
                             // Cleared after saving so the entry's commission is not counted again
                             // when the remainder closes.
                             newOrder.CommSwap = 0;
@@ -359,10 +361,15 @@ public class MT5Report {
                             while (iter.hasNext()) {
                                 SQOrder oo = iter.next();
                                 if ((sumSize + oo.Size) > size) {
+                                    // the entry that is partly closed stays open with the rest
+                                    oo.Size -= size - sumSize;
                                     break;
                                 }
                                 sumSize += oo.Size;
-                                sumComm += oo.CommSwap;
+                                // the matched entry's CommSwap is already in newOrder's
+                                if (oo != newOrder) {
+                                    sumComm += oo.CommSwap;
+                                }
                                 iter.remove();
                                 if (od.isEmpty()) {
                                     // Dropping the empty symbol makes a later "out" for it throw
@@ -387,9 +394,9 @@ public class MT5Report {
                     newOrder.OpenTime = fdtp.parse(e.get(0).text()).getMilis();
                     newOrder.Type = type;
                     newOrder.Ticket = Long.valueOf(e.get(1).text());
-                    newOrder.OpenPrice = Double.parseDouble(e.get(6).text());
+                    newOrder.OpenPrice = SQUtils.parseDoubleStr(e.get(6).text());
                     newOrder.Symbol = symbol;
-                    newOrder.CommSwap += Double.parseDouble(e.get(8).text());
+                    newOrder.CommSwap += SQUtils.parseDoubleStr(e.get(8).text());
 
                     if (commandType.equals("in/out")) {
                         newOrder.Size = size;
@@ -584,7 +591,11 @@ public class MT5Report {
     private int recognizeTimeframe(String frame) {
 
         // Substring match in this order, first hit wins; text matching none maps to "unknown".
-        if (frame.toLowerCase().contains("m1")) {
+        if (frame.toLowerCase().contains("m15")) {
+
+            return SQConst.translateTFToInt("M15");
+
+        } else if (frame.toLowerCase().contains("m1")) {
 
             return SQConst.translateTFToInt("M1");
 

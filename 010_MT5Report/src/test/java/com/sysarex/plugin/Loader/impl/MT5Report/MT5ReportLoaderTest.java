@@ -29,6 +29,20 @@ class MT5ReportLoaderTest {
 		assertEquals(5000.0, group.getResult("Portfolio").getSettings().getDouble("InitialDeposit"));
 	}
 
+	/**
+	 * M15; XAUUSD prices with grouping spaces: in 3, out 1 (partial), in 2, out 3 (more than the
+	 * matched entry: it and 1 of the next), out 1 (the rest), in 1 at 1 600, out 1.
+	 */
+	@Test
+	void loadsPartialCloses() throws Exception {
+		SQResultsGroup group = (SQResultsGroup) Program.get("Loader").call("loadFile", "src/test/resources/mt5_report_partial.html");
+		assertEquals(15, group.getResult("XAUUSD").getSettings().get("Timeframe"));
+		SQOrderList trades = group.getOrdersForResultKey("XAUUSD");
+		assertEquals(List.of(1.0, 3.0, 1.0, 1.0), trades.stream().map(o -> o.Size).toList());
+		assertEquals(-6.0, trades.stream().mapToDouble(o -> o.CommSwap).sum(), 1e-9);
+		assertEquals(1600.0, trades.get(3).OpenPrice);
+	}
+
 	/** The MT5 statement loader, tried first for .html files, must fail on a report, not read it. */
 	@Test
 	void statementLoaderRejectsReport() {
