@@ -60,9 +60,11 @@ public class SQXOrdersLoader {
 		// if the entry does not start with one.
 		ObjectInput in = new ObjectInputStream(file.getInputStream(jarEntry));
 		
-		deserialize(in, pairSymbols, orders);
-		
-		in.close();
+		try {
+			deserialize(in, pairSymbols, orders);
+		} finally {
+			in.close();
+		}
 		
 		Collections.sort(orders, new OrderComparatorByOrder());
 		
@@ -387,9 +389,9 @@ public class SQXOrdersLoader {
 				double v = in.readDouble();
 			} else if ( realIndex==6 ) {
 				// The first float slot holds MonteCarloPctPL and every later slot holds
-				// RealizedExcursion. Both are discarded.
+				// RealizedExcursion, which is discarded.
 				if ( i==0 ) {
-					float v = in.readFloat(); // MonteCarloPctPL
+					order.MonteCarloPctPL = in.readFloat(); // MonteCarloPctPL
 				}else{
 					float v = in.readFloat(); // RealizedExcursion
 				}
@@ -647,7 +649,10 @@ public class SQXOrdersLoader {
 		else
 			sqOrder.Symbol = intern(in.readUTF());
 
-		sqOrder.Symbol = intern(in.readUTF());
+		// secondary symbol is stored on second location
+		String secondarySymbol = intern(in.readUTF());
+		if(pairSymbols)
+			sqOrder.Symbol = secondarySymbol+"_"+sqOrder.Symbol;
 		sqOrder.StrategyName = in.readUTF();
 		sqOrder.Comment = in.readUTF();
 		

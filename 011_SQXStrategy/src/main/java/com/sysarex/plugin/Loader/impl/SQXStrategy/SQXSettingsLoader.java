@@ -137,7 +137,7 @@ public class SQXSettingsLoader {
 
             settings.set( "InitialDeposit"  , Double.valueOf( elMoneyManagement.getChildText( "InitialCapital" ) ) );
             settings.set( "MoneyManagement" , printMoneyManagement( elMoneyManagement ) );
-            settings.set( "RiskManagement " , printRiskManagement( elRiskManagement ) );
+            settings.set( "RiskManagement"  , printRiskManagement( elRiskManagement ) );
 
         }
         catch ( Exception e ) {
