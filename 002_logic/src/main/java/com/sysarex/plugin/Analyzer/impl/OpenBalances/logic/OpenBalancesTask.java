@@ -44,7 +44,7 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 	private OpenBalancesPanel openBalancesPanel;
 
 	private boolean limited = false;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private long startTime;
 
 	public OpenBalancesTask(HashMap<String, File> dataFiles, SQResultsGroup strategyResult, OpenBalancesPanel openBalancesPanel) {
