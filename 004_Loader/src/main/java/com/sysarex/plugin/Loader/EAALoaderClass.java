@@ -239,9 +239,9 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
 
         // Load type 1 keeps a subset of results. The symbol is either a result key or one of the
         // special values "SymbolMainResult" and "AllAsOneSingleResult".
-        if (advancedLoadSettings.getLoadType() == 1)
+        if (advSettings.getLoadType() == 1)
         {
-            String loadType = advancedLoadSettings.getSymbol();
+            String loadType = advSettings.getSymbol();
             if (loadType == null || loadType.equals("")) throw new LoadException("You have to specify a symbol!");
 
             // check if we search for main

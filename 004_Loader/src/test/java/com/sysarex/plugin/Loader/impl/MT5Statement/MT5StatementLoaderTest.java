@@ -85,6 +85,13 @@ class MT5StatementLoaderTest {
 			assertNull(group.getResult("EURUSD"), symbol);
 			assertEquals(4, group.getOrdersForResultKey("Portfolio").size(), symbol);
 		}
+
+		// The settings handed to finishLoad rule, also on a loader that has none of its own yet.
+		AdvancedLoadSettings handed = new AdvancedLoadSettings();
+		handed.setLoadType(1);
+		handed.setSymbol("USDJPY");
+		group = new MT5StatementLoader().finishLoad((SQResultsGroup) loader.call("preloadFile", STATEMENT), handed);
+		assertEquals(List.of("USDJPY"), group.getResultKeysList());
 	}
 
 	@Test
