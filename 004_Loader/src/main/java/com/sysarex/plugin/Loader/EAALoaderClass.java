@@ -176,6 +176,8 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
                 String k2 = keyValues[1];
                 String k3 = keyValues[2];
                 orders = tmpPF.filterBySymbolCommentMN(k1,k2,Integer.valueOf(k3));
+                // the filter takes magic number 0 for "any"; the group of magic number 0 keeps only its own
+                if (portfolioMagicNumber && k3.equals("0")) orders.removeIf(o -> o.MagicNumber != 0);
             }
 
             SQSettings settings = new SQSettings();

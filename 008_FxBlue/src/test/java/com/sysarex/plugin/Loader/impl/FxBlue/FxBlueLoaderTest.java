@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /** The FxBlue CSV export through the host's "Loader" program. */
 class FxBlueLoaderTest {
-	/** A 5000 deposit, EURUSD +25 (TrendA, 111) / -10 (RangeB, 222), GBPUSD +40 (TrendA, 111). */
+	/** A 5000 deposit, EURUSD +25 (TrendA, 111) / -10 (RangeB, no magic number: 0), GBPUSD +40 (TrendA, 111). */
 	static final String ORDERS = "src/test/resources/fxblue_orders.csv";
 
 	final ProgramInterface loader = Program.get("Loader");
@@ -40,7 +40,7 @@ class FxBlueLoaderTest {
 		Map<Integer, Map<String, Integer>> expected = Map.of(
 				2, Map.of("TrendA", 2, "RangeB", 1, "Portfolio", 3),
 				3, Map.of("EURUSD|TrendA", 1, "EURUSD|RangeB", 1, "GBPUSD|TrendA", 1, "Portfolio", 3),
-				4, Map.of("111", 2, "222", 1, "Portfolio", 3));
+				4, Map.of("111", 2, "0", 1, "Portfolio", 3));
 		for (Map.Entry<Integer, Map<String, Integer>> mode : expected.entrySet()) {
 			loader.call("preloadFile", ORDERS);
 			((AdvancedLoadSettings) loader.call("getAdvancedLoadSettings", null)).setPortfolioRecognition(mode.getKey());
