@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
@@ -180,7 +181,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 		boolean empty = true;
 		for (Object object : element.getChildren("Cell", ns)) {
 			Element td = (Element) object;
-			if (!td.getChildText("Data", ns).trim().equals("")) {
+			if (!Objects.toString(td.getChildText("Data", ns), "").trim().equals("")) {
 				empty = false;
 				break;
 			}
@@ -196,7 +197,8 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 		for (Object object : element.getChildren("Cell", ns)) {
 			Element td = (Element) object;
 			type = fmt.get(x);
-			text = td.getChildText("Data", ns);
+			// a cell without Data reads as empty text
+			text = Objects.toString(td.getChildText("Data", ns), "");
 			switch (type) {
 			case "Ticket":
 				// Any parsed value is later replaced by the row sequence in loadOrders, but

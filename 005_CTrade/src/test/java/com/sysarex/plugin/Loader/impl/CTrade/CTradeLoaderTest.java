@@ -20,6 +20,7 @@ class CTradeLoaderTest {
 
 	@Test
 	void loadsXmlSpreadsheetHistory() throws Exception {
+		// its blank row and one empty comment are cells without Data
 		check("src/test/resources/ctrade_history.xml", "CTrade XML loader");
 	}
 
