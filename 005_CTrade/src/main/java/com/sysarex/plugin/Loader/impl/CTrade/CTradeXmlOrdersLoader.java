@@ -203,7 +203,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 			case "Ticket":
 				// Any parsed value is later replaced by the row sequence in loadOrders, but
 				// non-numeric text still fails the load.
-				order.Ticket = Integer.parseInt(text);
+				order.Ticket = Long.parseLong(text);
 				break;
 			case "OpenTime":
 				order.OpenTime = fdtp.parse(text).getMilis();

@@ -20,7 +20,7 @@ class CTradeLoaderTest {
 
 	@Test
 	void loadsXmlSpreadsheetHistory() throws Exception {
-		// its blank row and one empty comment are cells without Data
+		// its blank row and one empty comment are cells without Data; the first ID is past the int range
 		check("src/test/resources/ctrade_history.xml", "CTrade XML loader");
 	}
 
