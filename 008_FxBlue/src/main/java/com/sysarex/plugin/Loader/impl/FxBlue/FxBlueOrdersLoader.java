@@ -63,14 +63,14 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 		// parseOrder depends on both.
 		recognizeDelimiter(src);
 		
-		TreeMap<Integer, String> orders_tree = parseAndSortOrders(src, loaderProgress);
+		TreeMap<Long, String> orders_tree = parseAndSortOrders(src, loaderProgress);
 		
 		recognizeDateFormat(orders_tree);
 		
 		if(loaderProgress != null)
 			loaderProgress.printTask("Recognizing orders.");
 		
-		for (Map.Entry<Integer, String> trade : orders_tree.entrySet()) {
+		for (Map.Entry<Long, String> trade : orders_tree.entrySet()) {
 						
 			if(loaderProgress != null)
 				loaderProgress.increaseReadLength(trade.getValue().length());
@@ -289,13 +289,13 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 		}
 	}
 	
-	protected void recognizeDateFormat(TreeMap<Integer, String> orders_tree) throws Exception {
+	protected void recognizeDateFormat(TreeMap<Long, String> orders_tree) throws Exception {
 		try {
 			String values[];
 			List<String> sample = new ArrayList<>();
 			String trade = "?";
 			
-			for(Map.Entry<Integer, String> pair: orders_tree.entrySet()) {
+			for(Map.Entry<Long, String> pair: orders_tree.entrySet()) {
 				try {
 					trade = pair.getValue();
 					values = trade.split(delimiter, -1);
@@ -327,8 +327,8 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 		}
 	}
 
-	protected TreeMap<Integer, String> parseAndSortOrders(String src, LoaderProgress loaderProgress) throws Exception {
-		TreeMap<Integer, String> orders = new TreeMap<>();
+	protected TreeMap<Long, String> parseAndSortOrders(String src, LoaderProgress loaderProgress) throws Exception {
+		TreeMap<Long, String> orders = new TreeMap<>();
 		String line = null;
 		
 		Scanner sc = new Scanner(src);
@@ -340,8 +340,7 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 		try {
 			while(sc.hasNextLine()) {
 				// Rows are keyed by the ticket in column 1, so the map yields them in ticket
-				// order; a repeated ticket replaces the earlier row, and a ticket beyond the int
-				// range fails the whole load.
+				// order; a repeated ticket replaces the earlier row.
 				line = sc.nextLine();
 				
 				if(loaderProgress != null)
@@ -351,7 +350,7 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 					continue;
 								
 				// orders are sorted by ticket number
-				orders.put(Integer.parseInt(line.split(delimiter)[1]), line);
+				orders.put(Long.parseLong(line.split(delimiter)[1]), line);
 			}
 			
 			sc.close();

@@ -16,7 +16,10 @@ import org.junit.jupiter.api.Test;
 
 /** The FxBlue CSV export through the host's "Loader" program. */
 class FxBlueLoaderTest {
-	/** A 5000 deposit, EURUSD +25 (TrendA, 111) / -10 (RangeB, no magic number: 0), GBPUSD +40 (TrendA, 111). */
+	/**
+	 * A 5000 deposit, EURUSD +25 (TrendA, 111) / -10 (RangeB, no magic number: 0), GBPUSD +40 (TrendA, 111,
+	 * a ticket past the int range).
+	 */
 	static final String ORDERS = "src/test/resources/fxblue_orders.csv";
 
 	final ProgramInterface loader = Program.get("Loader");
