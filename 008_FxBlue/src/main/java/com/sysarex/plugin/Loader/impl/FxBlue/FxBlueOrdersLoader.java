@@ -163,7 +163,8 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 			order.OpenPrice = SQUtils.parseDoubleStr(values[5]);
 			order.ClosePrice = SQUtils.parseDoubleStr(values[6]);
 			order.OpenTime = fdtp.parse(values[7]).getMilis();
-			order.CloseTime = fdtp.parse(values[8]).getMilis();
+			// pending and open-position rows may leave the close time empty
+			order.CloseTime = values[8].trim().isEmpty() ? order.OpenTime : fdtp.parse(values[8]).getMilis();
 			
 			// close time must not be before open time
 			if(order.OpenTime > order.CloseTime) {
@@ -228,7 +229,7 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 				}
 				order.Ticket = Long.parseLong(values[1]);
 				
-				order.PL = SQUtils.parseDoubleStr(values[9]);
+				order.PL = SQUtils.parseDoubleStr(values[11]);
 				order.OpenTime = fdtp.parse(values[7]).getMilis();
 				order.CloseTime = order.OpenTime;
 				order.Comment = values[21];
@@ -245,7 +246,8 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 			order.OpenPrice = SQUtils.parseDoubleStr(values[5]);
 			order.ClosePrice = SQUtils.parseDoubleStr(values[6]);
 			order.OpenTime = fdtp.parse(values[7]).getMilis();
-			order.CloseTime = fdtp.parse(values[8]).getMilis();
+			// pending and open-position rows may leave the close time empty
+			order.CloseTime = values[8].trim().isEmpty() ? order.OpenTime : fdtp.parse(values[8]).getMilis();
 			
 			// close time must not be before open time
 			if(order.OpenTime > order.CloseTime) {
@@ -277,7 +279,7 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 			order.Comment = values[21];
 			
 			// MAE / MFE columns are optional
-			if(values.length > 23) {
+			if(values.length > 24) {
 				order.MAE = SQUtils.parseDoubleStr(values[23]);
 				order.MFE = SQUtils.parseDoubleStr(values[24]);
 			}

@@ -8,11 +8,14 @@ import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.scripter.Program;
 import com.sysarex.lib.scripter.ProgramInterface;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The FxBlue CSV export through the host's "Loader" program. */
 class FxBlueLoaderTest {
@@ -52,5 +55,23 @@ class FxBlueLoaderTest {
 			for (String key : group.getResultKeysList()) trades.put(key, group.getOrdersForResultKey(key).size());
 			assertEquals(mode.getValue(), trades, "mode " + mode.getKey());
 		}
+	}
+
+	/**
+	 * The longer layout (24 columns, MAE without MFE): the deposit's amount in its Profit column, an open
+	 * position without a close time; and such a position in the shorter layout.
+	 */
+	@Test
+	void loadsLongerLayoutAndOpenPositions(@TempDir Path dir) throws Exception {
+		SQResultsGroup group = (SQResultsGroup) loader.call("loadFile", "src/test/resources/fxblue_orders_long.csv");
+		assertEquals(5000.0, group.getResult("Portfolio").getSettings().getDouble("InitialDeposit"));
+		SQOrderList trades = group.getOrdersForResultKey("Portfolio");
+		assertEquals(35.0, trades.stream().mapToDouble(o -> o.PL).sum(), 1e-9);
+		assertEquals(trades.get(1).OpenTime, trades.get(1).CloseTime);
+
+		Path shorter = dir.resolve("orders.csv");
+		Files.writeString(shorter, Files.readString(Path.of(ORDERS))
+				+ "Open position,5,EURUSD,0.10,Sell,1.1100,1.1090,2020/01/20 10:00:00,,10.00,0,0,10.00,10,0,0,0,111,TrendA,0,0\n");
+		assertEquals(4, ((SQResultsGroup) loader.call("loadFile", shorter.toString())).getOrdersForResultKey("Portfolio").size());
 	}
 }
