@@ -193,11 +193,13 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
                 // A group with no matching orders gets time 0 and leaves the portfolio range
                 // untouched.
                 if (orders.size()>0) {
+                    // DateTo is the latest close, which need not be the last order's.
+                    long dateTo = orders.stream().mapToLong(o -> o.CloseTime).max().getAsLong();
                     settings.set("DateFrom", new SQTime(orders.get(0).OpenTime));
-                    settings.set("DateTo", new SQTime(orders.get(orders.size() - 1).CloseTime));
+                    settings.set("DateTo", new SQTime(dateTo));
 
                     if (minDF == -1 || minDF > orders.get(0).OpenTime) minDF = orders.get(0).OpenTime;
-                    if (maxDT == -1 || maxDT < orders.get(orders.size() - 1).CloseTime) maxDT = orders.get(orders.size() - 1).CloseTime;
+                    if (maxDT == -1 || maxDT < dateTo) maxDT = dateTo;
                 }
                 else {
                     settings.set("DateFrom", new SQTime(0));
@@ -319,8 +321,8 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
     /**
      * Builds the results from the orders a helper read: one result per symbol, plus "Portfolio"
      * when there are two or more symbols. The balance orders are kept apart in the group. Each
-     * result gets a copy of initSettings (may be null) under its own Symbol, DateFrom/DateTo from
-     * its first and last order, and the helper's initial deposit.
+     * result gets a copy of initSettings (may be null) under its own Symbol, DateFrom from its first
+     * order, DateTo from its latest close, and the helper's initial deposit.
      */
     protected SQResultsGroup createResults(String filename, String sourceType, SQOrderList orders, List<String> symbols, double initialDeposit, SQSettings initSettings) throws Exception {
         if (symbols.isEmpty()) throw new Exception("No orders found!");
@@ -355,7 +357,7 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
             }
             else {
                 long dateFrom = symOrders.get(0).OpenTime;
-                long dateTo = symOrders.get(symOrders.size() - 1).CloseTime;
+                long dateTo = symOrders.stream().mapToLong(o -> o.CloseTime).max().getAsLong();
                 settings.set("DateFrom", new SQTime(dateFrom));
                 settings.set("DateTo", new SQTime(dateTo));
 

@@ -113,16 +113,18 @@ public class MT5StatementLoader extends EAALoaderClass {
                 newSettings.set("DateTo", new SQTime(maxDateTo));
 			}
 			else {
-                // Every listed symbol came from at least one loaded order.
+                // Every listed symbol came from at least one loaded order. The orders run by ticket,
+                // so DateTo is their latest close, not the last one's.
+                long dateTo = symOrders.stream().mapToLong(o -> o.CloseTime).max().getAsLong();
                 newSettings.set("DateFrom", new SQTime(symOrders.get(0).OpenTime));
-				newSettings.set("DateTo", new SQTime(symOrders.get(symOrders.size() - 1).CloseTime));
+				newSettings.set("DateTo", new SQTime(dateTo));
 
 				if (minDateFrom == -1 || minDateFrom > symOrders.get(0).OpenTime) {
 					minDateFrom = symOrders.get(0).OpenTime;
 				}
 
-				if (maxDateTo == -1 || maxDateTo < symOrders.get(symOrders.size()-1).CloseTime) {
-					maxDateTo = symOrders.get(symOrders.size() - 1).CloseTime;
+				if (maxDateTo == -1 || maxDateTo < dateTo) {
+					maxDateTo = dateTo;
 				}
 			}
             // This is the last deposit seen before the first trade, or 10000 if there was none.
