@@ -81,6 +81,8 @@ public class MT5StatementOrdersLoader {
             // A repeated ticket replaces the earlier row.
             rawOrders.put(ticket, el);
         }
+        // the orders are counted as well as the rows
+        if (progressBar!=null) progressBar.setTotalLength(sf.size() + rawOrders.size());
 
         if (progressBar!=null) progressBar.printTask("Recognizing orders.");
 
