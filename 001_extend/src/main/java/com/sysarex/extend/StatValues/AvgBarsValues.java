@@ -33,6 +33,8 @@ public class AvgBarsValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+        // Balance orders are no trades and are skipped.
+        if (o.isBalanceOrder()) return;
 
         // Orders with PL of exactly zero take the else branch, so break-even trades count toward
         // AvgBarsLoss.
@@ -42,7 +44,7 @@ public class AvgBarsValues extends StatValue {
             barsLosses += o.BarsInTrade;
         }
         
-        // Every order adds to the overall total whatever its outcome.
+        // Every other order adds to the overall total whatever its outcome.
         barsTrades += o.BarsInTrade;
     }
 
@@ -57,9 +59,9 @@ public class AvgBarsValues extends StatValue {
         double avgProfit = SQUtils.safeDivide(barsProfits, profits);
         double avgLosses = SQUtils.safeDivide(barsLosses, losses);
 
-        // Divides by orders.size(), so every order passed in counts here, not just the profit and
-        // loss counts.
-        stats.set("AvgBarsTrade", SQUtils.round2(SQUtils.safeDivide(barsTrades, orders.size())));
+        // Divides by every order passed in but the balance orders, not just the profit and loss
+        // counts.
+        stats.set("AvgBarsTrade", SQUtils.round2(SQUtils.safeDivide(barsTrades, orders.size() - orders.getBalanceOrders().size())));
         stats.set("AvgBarsWin", SQUtils.round2(avgProfit));
         stats.set("AvgBarsLoss", SQUtils.round2(avgLosses));
     }

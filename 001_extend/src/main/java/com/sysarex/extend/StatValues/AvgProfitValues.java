@@ -18,6 +18,7 @@ public class AvgProfitValues extends StatValue {
     private double sumTrades;
     private double sumTradesInPct;
     private double sumTradesInMoney;
+    private double sumBalanceOrdersInMoney;
     private int numberOfLiveOrders;
 
     @Override
@@ -31,13 +32,15 @@ public class AvgProfitValues extends StatValue {
         sumTrades = 0;
         sumTradesInPct = 0;
         sumTradesInMoney = 0;
+        sumBalanceOrdersInMoney = 0;
         numberOfLiveOrders = 0;
     }
 
     @Override
     public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
         // Only filled, real orders raise numberOfLiveOrders. The sums below take every order, but
-        // AvgTrade and AvgProfitByYear divide by this count.
+        // AvgTrade and AvgProfitByYear divide by this count, so AvgTrade leaves the balance orders'
+        // PL out.
         if (o.isFilledOrder() && o.isRealOrder()) {
             numberOfLiveOrders++;
         }
@@ -45,6 +48,7 @@ public class AvgProfitValues extends StatValue {
         sumTrades += Math.abs(getPLByStatsType(o, stc));
         sumTradesInPct += o.PctPL_TWR;
         sumTradesInMoney += o.PL;
+        if (o.isBalanceOrder()) sumBalanceOrdersInMoney += o.PL;
     }
 
     @Override
@@ -79,7 +83,7 @@ public class AvgProfitValues extends StatValue {
 
         // count some average values
 
-        double avgTrade = SQUtils.safeDivide(sumTradesInMoney, numberOfLiveOrders);
+        double avgTrade = SQUtils.safeDivide(sumTradesInMoney - sumBalanceOrdersInMoney, numberOfLiveOrders);
         double avgWin = SQUtils.safeDivide(grossProfit, numberOfProfits);
         double avgLoss = SQUtils.safeDivide(grossLoss, numberOfLosses);
 

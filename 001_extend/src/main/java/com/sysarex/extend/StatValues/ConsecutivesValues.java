@@ -47,6 +47,8 @@ public class ConsecutivesValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+        // Balance orders are no trades: they neither extend nor end a streak.
+        if (o.isBalanceOrder()) return;
 
         // PL of exactly zero takes the else branch and extends a losing streak.
         if (o.PL > 0) {

@@ -27,6 +27,8 @@ public class MaxProfitLossValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+        // A deposit or withdrawal is no win or loss.
+        if (o.isBalanceOrder()) return;
 
         double plOfOrder = getPLByStatsType(o, stc);
 

@@ -17,8 +17,8 @@ import com.sysarex.lib.utils.SQUtils;
 public class NumberOfTradesValues extends StatValue {
 
     /**
-     * Every order lands in exactly one of canceled, profit or loss, and an order with a PL of
-     * exactly zero counts as a loss.
+     * Every order but a balance order lands in exactly one of canceled, profit or loss, and an order
+     * with a PL of exactly zero counts as a loss.
      */
     private int countProfits;
     private int countLosses;
@@ -44,8 +44,9 @@ public class NumberOfTradesValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats combineStats,StatsTypeCombination stc, SQOrder order, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
-        // NumberOfTrades counts only orders that are both filled and real. The profit, loss and
-        // canceled counts below take every order passed in.
+        // Balance orders are skipped. NumberOfTrades counts only filled orders; the profit, loss
+        // and canceled counts below take every other order passed in.
+        if (order.isBalanceOrder()) return;
         if (order.isFilledOrder() && order.isRealOrder()) numberOfLiveOrders++;
 
         if (order.isCanceledOrder()) countCanceled++;
@@ -55,7 +56,7 @@ public class NumberOfTradesValues extends StatValue {
 
     @Override
     public void endCompute(SQStats combineStats,StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
-        int allOrdersCount = orders.size();
+        int allOrdersCount = countProfits + countLosses + countCanceled;
         
         combineStats.set("NumberOfTrades", numberOfLiveOrders);
         combineStats.set("NumberOfProfits", countProfits);
@@ -68,7 +69,7 @@ public class NumberOfTradesValues extends StatValue {
         int totalTradingMonths = combineStats.getInt("TotalTradingMonths");
         int totalTradingYears = combineStats.getInt("TotalTradingYears");
         
-        // The averages divide the full list size, including canceled and non-real orders, not
+        // The averages divide every order but the balance orders, canceled ones included, not
         // numberOfLiveOrders. Example: 50 orders over 20 trading days give 2.5.
         combineStats.set("AvgTradesPerDay", SQUtils.round2(SQUtils.safeDivide(allOrdersCount, totalTradeDays)));
         combineStats.set("AvgTradesPerMonth", SQUtils.round2(SQUtils.safeDivide(allOrdersCount, totalTradingMonths)));

@@ -45,11 +45,11 @@ public class ProfitLossValues extends StatValue {
         // Both sums are kept positive, and the loss is negated only when stored.
         combineStats.set("GrossLoss", SQUtils.round2(-sumLossesInMoney));
 
-        // With no losses the factor is 5 when there are more than 10 orders, else 0. orders.size()
-        // also counts balance orders.
+        // With no losses the factor is 5 when there are more than 10 orders, balance orders not
+        // counted, else 0.
         double profitFact = 0.0;
         if (sumLossesInMoney == 0) {
-            if (orders.size() > 10) profitFact = 5;
+            if (orders.size() - orders.getBalanceOrders().size() > 10) profitFact = 5;
         }
         else {
             // Example: 1500 in profits and 600 in losses give 2.5.

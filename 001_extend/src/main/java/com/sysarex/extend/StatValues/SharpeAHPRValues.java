@@ -18,7 +18,7 @@ public class SharpeAHPRValues extends StatValue {
 
 
     /**
-     * Holds one PctPL per order, with no filtering by order type.
+     * Holds one PctPL per order, balance orders left out.
      */
     private ArrayList<Double> holdingPeriodReturn;
 
@@ -29,6 +29,7 @@ public class SharpeAHPRValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats combineStats,StatsTypeCombination stc, SQOrder order, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
+        if (order.isBalanceOrder()) return;
         holdingPeriodReturn.add(order.PctPL);
     }
 

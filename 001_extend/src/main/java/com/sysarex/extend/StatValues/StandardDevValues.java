@@ -39,8 +39,9 @@ public class StandardDevValues extends StatValue {
 
     @Override
     public void computeForOrder(SQStats combineStats,StatsTypeCombination stc, SQOrder order, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
-        // Takes the stats-type PL of every order passed in, with no filtering of balance or
-        // canceled orders.
+        // Takes the stats-type PL of every order passed in but the balance orders, with no
+        // filtering of canceled orders.
+        if (order.isBalanceOrder()) return;
         tradesResults.add(getPLByStatsType(order, stc));
     }
 

@@ -33,6 +33,7 @@ public class ZScoreValues extends StatValue {
 
 	@Override
 	public void computeForOrder(SQStats stats, StatsTypeCombination type, SQOrder order, SQSettings settings, SQStats statsLong, SQStats statsShort) throws Exception {
+		if (order.isBalanceOrder()) return;
 		tradesResults.add(order.PL);
 	}
 

@@ -154,4 +154,20 @@ public class StatValuesTest {
 		double stability = s.getDouble("Stability");
 		assertTrue(stability > 0 && stability < 1, "" + stability);
 	}
+
+	@Test
+	void balanceOrdersAreNoTrades() throws Exception {
+		// GBPUSD +200, deposit 1000, +500, withdrawal 500, -300, +100 over January and February
+		SQStats s = Fixtures.load("/snippets_statement.htm").getResult("GBPUSD").getStats("All", "$", "All");
+		assertEquals(3, s.getInt("NumberOfProfits"));
+		assertEquals(75.0, s.getDouble("WinningPct"), 1e-9);
+		assertEquals(2, s.getDouble("AvgTradesPerMonth"), 1e-9);
+		assertEquals(125, s.getDouble("AvgTrade"), 1e-9);
+		assertEquals(500, s.getDouble("MaxProfit"), 1e-9);
+		assertEquals(2, s.getInt("MaxConsecWins"));
+		assertEquals(286.14, s.getDouble("StandardDev"), 1e-9);
+		assertEquals(1.25, s.getDouble("Ahpr"), 1e-9);
+		// W W L W: 3 runs, (4 * 2.5 - 6) / sqrt(6 * 2 / 3)
+		assertEquals(2.0, s.getDouble("ZScore"), 1e-9);
+	}
 }
