@@ -89,7 +89,6 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
         }
     }
 
-    // advanced settings 1
     private void processPortfolioRecognition(SQResultsGroup results, AdvancedLoadSettings advSettings) throws Exception {
         // This reads the loadType from the advSettings parameter, not from the field.
         int loadType = advSettings.getLoadType();
@@ -238,7 +237,6 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
         return false;
     }
 
-    // advanced settings 2
     private void processLoadType(SQResultsGroup results, AdvancedLoadSettings advSettings) throws Exception {
 
         // Load type 1 keeps a subset of results. The symbol is either a result key or one of the
