@@ -67,10 +67,10 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
 
             // This is set on every result that survives the two steps above, so it must come after
             // them.
-            boolean b = advSettings.getAddCommSwapToPL();
+            boolean addCommSwapToPL = advSettings.getAddCommSwapToPL();
             ArrayList<String> resultKeys = results.getResultKeysList();
             for(String key : resultKeys) {
-                results.getResult(key).getSettings().set("AddCommSwapToPL", b);
+                results.getResult(key).getSettings().set("AddCommSwapToPL", addCommSwapToPL);
             }
 
             double initialDeposit = advSettings.getInitialDeposit();
@@ -98,18 +98,18 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
         int mode = advSettings.getPortfolioRecognition();
         // Example: mode 6 means comment plus magic number, with no symbol; mode 7 uses all three.
         boolean portSymbol = (mode & 1) != 0;
-        boolean protfolioComment = (mode & 2) != 0;
+        boolean portfolioComment = (mode & 2) != 0;
         boolean portfolioMagicNumber = (mode & 4) != 0;
 
         // if we have no other modes than symbol, return
-        if (!protfolioComment && !portfolioMagicNumber) return;
+        if (!portfolioComment && !portfolioMagicNumber) return;
 
-        SQOrderList tmpPF = results.getOrdersForResultKey("Portfolio");
+        SQOrderList portfolioOrders = results.getOrdersForResultKey("Portfolio");
 
         // we must have comments or magic numbers in order to make portfolio recognition! or we would have inaccurate results! for example if we start with almost same opening times and use only symbol, we will pick a mix of trades and get weird results.
-        if (!(someCommentsExist(tmpPF) || someMNExist(tmpPF))) return;
+        if (!(someCommentsExist(portfolioOrders) || someMNExist(portfolioOrders))) return;
 
-        // The deposit and tmpPF must be read before removeAllResults, because the Portfolio result
+        // The deposit and portfolioOrders must be read before removeAllResults, because the Portfolio result
         // they come from is gone afterwards.
         double initialDeposit = results.getResult("Portfolio").getSettings().getDouble("InitialDeposit");
 
@@ -117,7 +117,7 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
 
         HashMap<String,String[]> keys = new HashMap<>(); // [key]: [symbol,comment,mn] (values will be null if not used)
 
-        for (SQOrder tmp : tmpPF) {
+        for (SQOrder order : portfolioOrders) {
             // The key joins the used parts with "|". Symbol EURUSD, comment abc and magic number
             // 123 give "EURUSD|abc|123". Unused parts stay null in keyVals, except magic number,
             // which defaults to "0" so Integer.valueOf below always gets a number.
@@ -125,28 +125,28 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
             String[] keyVals = new String[] {null,null,"0"};
 
             // Balance orders are not grouped into any result.
-            if (tmp.isBalanceOrder()) continue;
+            if (order.isBalanceOrder()) continue;
 
             if (portSymbol) {
-                keyVals[0]=tmp.Symbol;
-                key = key + tmp.Symbol+"|";
+                keyVals[0]=order.Symbol;
+                key = key + order.Symbol+"|";
             }
 
-            if (protfolioComment) {
-                String comment = tmp.Comment;
+            if (portfolioComment) {
+                String comment = order.Comment;
                 // The order itself is changed, so filtering by keyVals[1] later compares the same
                 // text.
                 if (comment==null || comment.equalsIgnoreCase("")) {
                     comment = "[Empty comment]";
-                    tmp.Comment = comment;
+                    order.Comment = comment;
                 }
                 keyVals[1]=comment;
                 key = key + comment + "|";
             }
 
             if (portfolioMagicNumber) {
-                keyVals[2]=""+tmp.MagicNumber;
-                key = key + tmp.MagicNumber + "|";
+                keyVals[2]=""+order.MagicNumber;
+                key = key + order.MagicNumber + "|";
             }
 
             // Comment or magic number is always active here, so the key is never empty.
@@ -171,12 +171,12 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
             if (key.equals("Portfolio")) orders = null;
             else {
                 String[] keyValues = keys.get(key);
-                String k1 = keyValues[0];
-                String k2 = keyValues[1];
-                String k3 = keyValues[2];
-                orders = tmpPF.filterBySymbolCommentMN(k1,k2,Integer.valueOf(k3));
+                String symbol = keyValues[0];
+                String comment = keyValues[1];
+                String magicNumber = keyValues[2];
+                orders = portfolioOrders.filterBySymbolCommentMN(symbol,comment,Integer.valueOf(magicNumber));
                 // the filter takes magic number 0 for "any"; the group of magic number 0 keeps only its own
-                if (portfolioMagicNumber && k3.equals("0")) orders.removeIf(o -> o.MagicNumber != 0);
+                if (portfolioMagicNumber && magicNumber.equals("0")) orders.removeIf(o -> o.MagicNumber != 0);
             }
 
             SQSettings settings = new SQSettings();
@@ -220,8 +220,8 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
      * True if at least one order has a non-null, non-empty comment.
      */
     private boolean someCommentsExist(SQOrderList orders) {
-        for(SQOrder tmp : orders) {
-            String comment = tmp.Comment;
+        for(SQOrder order : orders) {
+            String comment = order.Comment;
             if (comment!=null && !comment.equalsIgnoreCase("")) return true;
         }
         return false;
@@ -231,8 +231,8 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
      * True if at least one order has a non-zero magic number.
      */
     private boolean someMNExist(SQOrderList orders) {
-        for(SQOrder tmp : orders) {
-            if (tmp.MagicNumber!=0) return true;
+        for(SQOrder order : orders) {
+            if (order.MagicNumber!=0) return true;
         }
         return false;
     }
@@ -243,11 +243,11 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
         // special values "SymbolMainResult" and "AllAsOneSingleResult".
         if (advSettings.getLoadType() == 1)
         {
-            String loadType = advSettings.getSymbol();
-            if (loadType == null || loadType.equals("")) throw new LoadException("You have to specify a symbol!");
+            String symbol = advSettings.getSymbol();
+            if (symbol == null || symbol.equals("")) throw new LoadException("You have to specify a symbol!");
 
             // check if we search for main
-            if (loadType.equalsIgnoreCase("SymbolMainResult")) {
+            if (symbol.equalsIgnoreCase("SymbolMainResult")) {
                 ArrayList<String> resultKeys = results.getResultKeysList();
 
                 String mainResultKey = null;
@@ -264,10 +264,10 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
                     results.removeAllResultsExcept(mainResultKey);
                     return; // we found main, leave
                 }
-                else loadType = "AllAsOneSingleResult"; // we have no main symbol. set the result to portfolio only.
+                else symbol = "AllAsOneSingleResult"; // we have no main symbol. set the result to portfolio only.
             }
 
-            if (loadType.equalsIgnoreCase("AllAsOneSingleResult")) {
+            if (symbol.equalsIgnoreCase("AllAsOneSingleResult")) {
                 // so we don't have specific symbol.. we will make ONE result for ALL orders
                 if (results.getResultKeysList().size() == 1) return;
 
@@ -286,7 +286,7 @@ public abstract class EAALoaderClass implements EAALoaderPlugin {
             }
             else {
                 // Any other symbol is treated as a result key; only that result is kept.
-                results.removeAllResultsExcept(loadType);
+                results.removeAllResultsExcept(symbol);
             }
         }
     }
