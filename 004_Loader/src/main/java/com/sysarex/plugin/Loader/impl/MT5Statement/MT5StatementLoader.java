@@ -175,9 +175,9 @@ public class MT5StatementLoader extends EAALoaderClass {
         SQSettings settings = new SQSettings();
         try {
             // select all <table> elements from document, get first one
-            Elements sf = document.select("table").get(0).select("tr");
+            Elements rows = document.select("table").get(0).select("tr");
             boolean started = false;
-            for (Element row : sf) {
+            for (Element row : rows) {
                 Elements el = row.select("th");
                 if (el.size()!=2) continue;
 
@@ -199,7 +199,7 @@ public class MT5StatementLoader extends EAALoaderClass {
         return settings;
     }
 
-	public void changeEvent(String arg0, Object arg1) {		
+	public void changeEvent(String name, Object value) {		
 	}
 
 	public String registerForChangeEvents() {

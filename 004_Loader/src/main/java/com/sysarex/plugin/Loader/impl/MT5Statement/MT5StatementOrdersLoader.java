@@ -54,16 +54,16 @@ public class MT5StatementOrdersLoader {
         // so we don't need to sort orders later - "Map is sorted according to the natural ordering of its keys"
         TreeMap<Long, Elements> rawOrders = new TreeMap<>();
 
-        Elements sf = htmlDocument.select("table").get(0).select("tr");
+        Elements rows = htmlDocument.select("table").get(0).select("tr");
 
-        if (progressBar!=null) progressBar.setTotalLength(sf.size());
+        if (progressBar!=null) progressBar.setTotalLength(rows.size());
 
         boolean started = false;
 
         // Parse all trades first into map of elements of each row
         // only rows at least 13 columns wide are trade lines
         // 2. column is order (ticket)
-        for (Element row : sf) {
+        for (Element row : rows) {
             Elements el = row.select("td");
             if (progressBar!=null) progressBar.increaseReadLength(1);
             // Only rows with 13 or more cells are trade or balance lines.
@@ -82,7 +82,7 @@ public class MT5StatementOrdersLoader {
             rawOrders.put(ticket, el);
         }
         // the orders are counted as well as the rows
-        if (progressBar!=null) progressBar.setTotalLength(sf.size() + rawOrders.size());
+        if (progressBar!=null) progressBar.setTotalLength(rows.size() + rawOrders.size());
 
         if (progressBar!=null) progressBar.printTask("Recognizing orders.");
 
