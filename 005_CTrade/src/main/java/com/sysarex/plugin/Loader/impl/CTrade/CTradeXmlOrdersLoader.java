@@ -140,8 +140,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 				}
 				
 				int x = 0;
-				for (Object object : element.getChildren("Cell", ns)) {
-					Element td = (Element) object;
+				for (Element td : element.getChildren("Cell", ns)) {
 					type = fmt.get(x);
 					text = td.getChildText("Data", ns);
 					
@@ -179,8 +178,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 	 */
 	private boolean emptyRow(Element element) {
 		boolean empty = true;
-		for (Object object : element.getChildren("Cell", ns)) {
-			Element td = (Element) object;
+		for (Element td : element.getChildren("Cell", ns)) {
 			if (!Objects.toString(td.getChildText("Data", ns), "").trim().equals("")) {
 				empty = false;
 				break;
@@ -194,8 +192,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 		String type, text;
 		SQOrder order = new SQOrder();
 		
-		for (Object object : element.getChildren("Cell", ns)) {
-			Element td = (Element) object;
+		for (Element td : element.getChildren("Cell", ns)) {
 			type = fmt.get(x);
 			// a cell without Data reads as empty text
 			text = Objects.toString(td.getChildText("Data", ns), "");
@@ -283,8 +280,7 @@ public class CTradeXmlOrdersLoader extends CTradeOrdersLoader {
 			
 
 			CTradeFormat fmt = new CTradeFormat();
-			for (Object object : element.getChildren("Cell", ns)) {
-				Element td = (Element) object;
+			for (Element td : element.getChildren("Cell", ns)) {
 				try {
 					type = td.getChildText("Data", ns);
 					Log.debug("Column found '"+type+"'");
