@@ -227,9 +227,9 @@ public class CTradeWebOrdersLoader extends CTradeOrdersLoader {
 		try {
 			List<String> dates = new ArrayList<String>();
 			
-			Elements orders = table.select("tr");
+			Elements rows = table.select("tr");
 			
-			for (Element element: orders) {
+			for (Element element: rows) {
 				
 				if (row<2) {
 					row++;
