@@ -25,7 +25,7 @@ public class ForexTesterOrdersLoader extends OrdersLoaderCsv {
     public SQOrderList loadOrders(File file, LoaderProgress progress, LoadCache cache) throws Exception {
         SQOrderList orders = new SQOrderList();
         
-        int ordercount = 1;
+        int orderNumber = 1;
 
         String text = null;
         
@@ -128,7 +128,7 @@ public class ForexTesterOrdersLoader extends OrdersLoaderCsv {
 
             // Numbers are assigned before the initial deposit is removed, so removing it leaves a
             // gap at number 1.
-            order.Order = ordercount++;
+            order.Order = orderNumber++;
             orders.add(order);
 
             if (!order.Symbol.equals("Balance")) {
