@@ -52,8 +52,7 @@ public class FxBlueOrdersLoader extends OrdersLoaderCsv {
 		// remove first line
 		if(src.startsWith("sep=,")) {
 			// With no newline, indexOf gives -1 and substring(0) keeps the whole text.
-			int e = src.indexOf('\n');
-			src = src.substring(e+1);
+			src = src.substring(src.indexOf('\n')+1);
 		}
 		
 		if(loaderProgress != null)
