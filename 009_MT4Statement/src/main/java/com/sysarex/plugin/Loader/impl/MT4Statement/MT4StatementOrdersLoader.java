@@ -132,7 +132,6 @@ public class MT4StatementOrdersLoader {
 	private SQOrder parseOrder(String line) throws Exception {
         try {
 			// initialize defaults
-            String moreParts[] = null;
 			String part;
 			SQOrder order = new SQOrder();
 			// split drops trailing empty fields, so the last element is the last non-empty field
