@@ -166,7 +166,7 @@ public class MT4StatementOrdersLoader {
 				
 				try {
 					order.Comment = parts[3];
-				} catch (Exception p) {
+				} catch (Exception e) {
 					// ignore
 				}
 				return order;
@@ -244,7 +244,7 @@ public class MT4StatementOrdersLoader {
 	 */
 	private TreeMap<Long, String> sortOrdersByTicket(String simpleText, LoaderProgress loaderProgress) throws Exception {
 		TreeMap<Long, String> res = new TreeMap<Long, String>();
-		String order = null;
+		String line = null;
 		String[] parts;
 		long lastKey = -1;
 		boolean errorOnFirstRow = false;
@@ -252,25 +252,25 @@ public class MT4StatementOrdersLoader {
 		Long key;
 		String commLine = null;
 		
-		HtmlTableParser t = new HtmlTableParser(simpleText);
+		HtmlTableParser tableParser = new HtmlTableParser(simpleText);
 		int rowIndex = 0;
 		
-		while( t.hasNextRow() ) {
+		while( tableParser.hasNextRow() ) {
 			try {
-				order = t.getNextParsedRow();
+				line = tableParser.getNextParsedRow();
 				
 				if( loaderProgress != null )
-					loaderProgress.increaseReadLength(order.length());
+					loaderProgress.increaseReadLength(line.length());
 				
-				if( order.equals("") )
+				if( line.equals("") )
 					continue;
 				
-				parts = order.split(";");
+				parts = line.split(";");
 				// check whether begins with string or numeric (ticket no)			
 				try {
 					try {
 						key = Long.parseLong(parts[0]);
-						res.put(key, order);
+						res.put(key, line);
 						lastKey = key;
 						lastKeyRowIndex = rowIndex;
 					} catch (Exception e) {
@@ -300,7 +300,7 @@ public class MT4StatementOrdersLoader {
 				}				
 				rowIndex++;
 			} catch(Exception e) {
-				throw new Exception("Failed to parse order. Line: "+order);
+				throw new Exception("Failed to parse order. Line: "+line);
 			}
 
 		}
