@@ -95,9 +95,9 @@ public class TradestationXmlReportLoader {
 		group.addResult(pair, result);
 
         // set dates to settings
-        settings.set("DateFrom", new SQTime(((SQOrder) orders.get(0)).OpenTime) );
+        settings.set("DateFrom", new SQTime(orders.get(0).OpenTime) );
 		// The dates are taken from the first and last orders in file order, with no sorting.
-		settings.set("DateTo", new SQTime(((SQOrder) orders.get(orders.size() - 1)).CloseTime) );
+		settings.set("DateTo", new SQTime(orders.get(orders.size() - 1).CloseTime) );
 
    		group.computeResultsStats();
 
@@ -195,7 +195,7 @@ public class TradestationXmlReportLoader {
 
         	if (progress != null) progress.increaseReadLength(1);
 
-        	Element el = (Element)children.get(i);
+        	Element el = children.get(i);
 
         	if (lastOrder == null) {
 
