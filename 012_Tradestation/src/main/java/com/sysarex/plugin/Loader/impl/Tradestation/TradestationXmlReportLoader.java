@@ -207,8 +207,7 @@ public class TradestationXmlReportLoader {
                 lastOrder.Type = parseType(el.getChild("Type").getValue());
 
 	    		// open time
-	    		long openTime = parseXmlTime(el);
-	    		lastOrder.OpenTime = openTime;
+	    		lastOrder.OpenTime = parseXmlTime(el);
 
 	    		// open price
 	    		lastOrder.OpenPrice = SQUtils.parseDoubleStr(el.getChild("Price").getValue());
