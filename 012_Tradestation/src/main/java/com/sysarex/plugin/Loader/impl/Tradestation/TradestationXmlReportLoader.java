@@ -166,8 +166,8 @@ public class TradestationXmlReportLoader {
 
         SQOrder lastOrder = null;
 
-        int tick = 1;
-        int num = 1;
+        int ticket = 1;
+        int orderNumber = 1;
 
         if (progress != null) progress.setTotalLength(children.size());
 
@@ -202,7 +202,7 @@ public class TradestationXmlReportLoader {
         		lastOrder = new SQOrder();
                 // Ticket advances at each open and Order at each close, so both run 1, 2, 3 in
                 // step for every completed pair.
-                lastOrder.Ticket = tick++;
+                lastOrder.Ticket = ticket++;
                 lastOrder.Symbol = pair;
                 lastOrder.Type = parseType(el.getChild("Type").getValue());
 
@@ -230,7 +230,7 @@ public class TradestationXmlReportLoader {
 	    		lastOrder.PL = computeOrderPL(lastOrder, pointValue);
 
 	    		// set order number, add
-	    		lastOrder.Order = num++;
+	    		lastOrder.Order = orderNumber++;
 	    		orders.add(lastOrder);
 
 	    		// reset
