@@ -165,16 +165,16 @@ public class MT5Report {
             progress.printTask("Sorting orders.");
         }
         Elements tables = doc.select("table");
-        Element tableColumns = null;
+        Element ordersTable = null;
         // A single table holds the deals; with two, the first holds settings and the second the
         // deals.
         if (tables.size() == 1) {
 
-            tableColumns = tables.get(0);
+            ordersTable = tables.get(0);
 
         } else if (tables.size() == 2) {
 
-            tableColumns = tables.get(1);
+            ordersTable = tables.get(1);
 
         } else {
 
@@ -183,15 +183,15 @@ public class MT5Report {
             throw new Exception("Invalid MT5 report file. Table with orders not found.");
         }
 
-        Elements orders = tableColumns.select("tr");
+        Elements rows = ordersTable.select("tr");
 
         if (progress != null) {
             // Doubled because every row is counted once while scanning and once while composing
             // orders.
-            progress.setTotalLength(orders.size() * 2);
+            progress.setTotalLength(rows.size() * 2);
         }
 
-        for (Element line : orders) {
+        for (Element line : rows) {
 
             Elements columns = line.select("td");
 
