@@ -250,7 +250,6 @@ public class MT5Report {
 
                 // Rows that are neither a trade nor a balance operation are ignored.
                 if (type == -1) {
-                    // neither a trade nor a balance row
                     continue;
                 }
 
