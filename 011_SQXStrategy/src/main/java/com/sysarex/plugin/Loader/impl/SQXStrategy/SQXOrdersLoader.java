@@ -428,9 +428,8 @@ public class SQXOrdersLoader {
 		if(pairSymbols){
 
 			symbol = readUTF(in);
-			String tmpSymbol = readUTF(in);
-			String pairSymbol = tmpSymbol + "_" + symbol;
-			order.Symbol = pairSymbol;
+			String secondarySymbol = readUTF(in);
+			order.Symbol = secondarySymbol + "_" + symbol;
 		}else{
 			symbol = readUTF(in);
 			order.Symbol = symbol;
@@ -510,8 +509,8 @@ public class SQXOrdersLoader {
 		String symbol = null;
 		if(pairSymbols){
 			symbol = intern(in.readUTF());
-			String tmp  = intern(in.readUTF());
-			order.Symbol = tmp+"_"+symbol;
+			String secondarySymbol = intern(in.readUTF());
+			order.Symbol = secondarySymbol+"_"+symbol;
 		}else{
 			symbol = intern(in.readUTF());
 			order.Symbol = symbol;
@@ -580,8 +579,8 @@ public class SQXOrdersLoader {
 		String symbol = null;
 		if(pairSymbols){
 			symbol = intern(in.readUTF());
-			String tmp  = intern(in.readUTF());
-			order.Symbol = tmp+"_"+symbol;
+			String secondarySymbol = intern(in.readUTF());
+			order.Symbol = secondarySymbol+"_"+symbol;
 		}else{
 			symbol = intern(in.readUTF());
 			order.Symbol = symbol;
