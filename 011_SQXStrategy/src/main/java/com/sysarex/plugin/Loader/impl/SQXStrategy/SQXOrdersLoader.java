@@ -87,8 +87,7 @@ public class SQXOrdersLoader {
 		// gives format 10. A header without the prefix leaves format at 0. A non-numeric suffix
 		// throws NumberFormatException.
 		if ( fileFormat.startsWith(ORDER_FILE_FORMAT) ) {
-			String format_s = fileFormat.replace(ORDER_FILE_FORMAT, "");
-			format = Integer.parseInt(format_s);
+			format = Integer.parseInt(fileFormat.replace(ORDER_FILE_FORMAT, ""));
 		}
 
 
