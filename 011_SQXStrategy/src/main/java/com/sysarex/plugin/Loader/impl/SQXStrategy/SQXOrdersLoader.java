@@ -203,8 +203,6 @@ public class SQXOrdersLoader {
 			if (  !symbols.contains(sqOrder.Symbol) ) {
 				symbols.add(sqOrder.Symbol);
 			}
-
-			fileFormat = null;
 		}
 	}
 
@@ -224,7 +222,7 @@ public class SQXOrdersLoader {
 
 			order.Symbol = readUTFUsingMap(in, stringMap, smallStringMap);
 			// secondary symbol is stored on second location
-			String secondarySymbol = readUTFUsingMap(in, stringMap, smallStringMap);
+			readUTFUsingMap(in, stringMap, smallStringMap);
 
 		}
 
@@ -301,7 +299,7 @@ public class SQXOrdersLoader {
 
 			order.Symbol = readUTFUsingMap(in, stringMap, smallStringMap);
 			// secondary symbol is stored on second location
-			String secondarySymbol = readUTFUsingMap(in, stringMap, smallStringMap);
+			readUTFUsingMap(in, stringMap, smallStringMap);
 
 		}
 
@@ -375,24 +373,24 @@ public class SQXOrdersLoader {
 		// A count of 0 for a type reads nothing. Any index above 6 throws IOException.
 		for(int i=0;i<data[realIndex];i++) {
 			if ( realIndex==0 ) {
-				String s = readUTFUsingMap(in, stringMap, smallStringMap);
+				readUTFUsingMap(in, stringMap, smallStringMap);
 			} else if ( realIndex==1 ) {
-				int v = in.readByte();
+				in.readByte();
 			} else if ( realIndex==2 ) {
-				int v = in.readInt();
+				in.readInt();
 			} else if ( realIndex==3 ) {
-				long v = in.readLong();
+				in.readLong();
 			} else if ( realIndex==4 ) {
-				boolean v = in.readBoolean();
+				in.readBoolean();
 			} else if ( realIndex==5 ) {
-				double v = in.readDouble();
+				in.readDouble();
 			} else if ( realIndex==6 ) {
 				// The first float slot holds MonteCarloPctPL and every later slot holds
 				// RealizedExcursion, which is discarded.
 				if ( i==0 ) {
 					order.MonteCarloPctPL = in.readFloat(); // MonteCarloPctPL
 				}else{
-					float v = in.readFloat(); // RealizedExcursion
+					in.readFloat(); // RealizedExcursion
 				}
 			} else {
 				// unknown
@@ -699,9 +697,9 @@ public class SQXOrdersLoader {
 		in.readDouble(); //ASK
 		in.readDouble(); //BID
 		in.readDouble(); //Stop Level
-		String s = in.readUTF(); // tz
-		s = in.readUTF(); // tzo
-		s = in.readUTF(); // dst
+		in.readUTF(); // tz
+		in.readUTF(); // tzo
+		in.readUTF(); // dst
 		
 		//add magic number
 		if(format>0){
