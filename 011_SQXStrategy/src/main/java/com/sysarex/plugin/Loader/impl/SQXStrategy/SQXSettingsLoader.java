@@ -209,7 +209,7 @@ public class SQXSettingsLoader {
         List<Element> children = elCommissions.getChildren( "Method" );
         for ( int i = 0; i < children.size(); i++) {
 
-            Element elMethod = (Element)children.get( i );
+            Element elMethod = children.get( i );
             if ( elMethod.getChild( "Params" ) == null )
                 elMethod.addContent( new Element( "Params" ) );
 
