@@ -245,13 +245,13 @@ public class SQXSettingsLoader {
         if ( firstIndex == -1 )
             return inputValue;
 
-        int blocksEcdIndex = StringUtils.indexOf( inputValue, "</Blocks>" );
-        if ( blocksEcdIndex == -1 )
+        int blocksEndIndex = StringUtils.indexOf( inputValue, "</Blocks>" );
+        if ( blocksEndIndex == -1 )
             return inputValue;
 
         StringBuilder sb = new StringBuilder( StringUtils.substring( inputValue, 0, firstIndex ) );
         // 9 is the length of "</Blocks>", so the closing tag itself is dropped as well.
-        sb.append( StringUtils.substring(inputValue, blocksEcdIndex + 9 ) );
+        sb.append( StringUtils.substring(inputValue, blocksEndIndex + 9 ) );
 
         return StringUtils.replaceAll( sb.toString(), "\n\\s+<", "<" );
     }
