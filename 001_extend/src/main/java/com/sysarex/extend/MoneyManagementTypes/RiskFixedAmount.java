@@ -42,11 +42,11 @@ public class RiskFixedAmount extends MoneyManagementType {
 	
 	/**
 	 * The size is the risk divided by the money at stake per lot, rounded down to getDecimals()
-	 * places and capped at MaxLots. With a stop set, orderSize cancels out and tradeValue becomes
-	 * |OpenPrice - StopLoss| * orderPrice. For example, open 1.1000, stop 1.0950, orderSize 0.0001
-	 * and orderPrice 100000 give maxSL 50 and tradeValue 500, so a risk of 500 gives 1 lot.
+	 * places and capped at MaxLots. With a stop set, tickSize cancels out and tradeValue becomes
+	 * |OpenPrice - StopLoss| * pointValue. For example, open 1.1000, stop 1.0950, tickSize 0.0001
+	 * and pointValue 100000 give maxSL 50 and tradeValue 500, so a risk of 500 gives 1 lot.
 	 */
-	public double computeTradeSize(SQOrder order, double orderSize, double orderPrice) throws Exception{
+	public double computeTradeSize(SQOrder order, double tickSize, double pointValue) throws Exception{
 
 		if (mmRiskInMoney <0) throw new Exception("Money management wasn't properly initialized. Call init() method before computing trade size!");
 		
@@ -54,15 +54,15 @@ public class RiskFixedAmount extends MoneyManagementType {
 		double maxSL = 0;
 		
 		if(order.StopLoss != 0){
-			 maxSL = Math.abs(order.OpenPrice - order.StopLoss)/orderSize;
+			 maxSL = Math.abs(order.OpenPrice - order.StopLoss)/tickSize;
 		} else {
 			// Without an order stop, the StopLoss parameter is used as is, already counted in
-			// orderSize steps.
+			// tickSize steps.
 			maxSL = mmSL;
 		}
 
-		double tradeValue = maxSL * orderSize * orderPrice;
-		Log.info("maxSL * tickSize * pointValue = " + maxSL + " * " + orderSize + " * " + orderPrice + " = " + tradeValue);
+		double tradeValue = maxSL * tickSize * pointValue;
+		Log.info("maxSL * tickSize * pointValue = " + maxSL + " * " + tickSize + " * " + pointValue + " = " + tradeValue);
 		size = SQUtils.roundDown(SQUtils.safeDivide(mmRiskInMoney, tradeValue), getDecimals());
 		
 		// if Trade size == 0 -> using backup option (mmLots)
