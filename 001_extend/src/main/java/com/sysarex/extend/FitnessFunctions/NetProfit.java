@@ -27,11 +27,11 @@ public class NetProfit extends FitnessFunction {
     public synchronized double computeFitness(SQResultsGroup resultsGroup, String tradeSampling) throws Exception {
 
     	String plType = "$";
-    	String tradeSample = "All";
+    	String direction = "All";
     	
     	// Reads the "Portfolio" result with first argument "All" and $ P/L. Only the trade
     	// sampling comes from the caller.
-    	SQStats stats = resultsGroup.getResult("Portfolio" ).getStats(tradeSample, plType, tradeSampling);
+    	SQStats stats = resultsGroup.getResult("Portfolio" ).getStats(direction, plType, tradeSampling);
         
     	double netprofit = stats.getDouble("NetProfit");
     	

@@ -28,9 +28,9 @@ public class PctStagnation extends FitnessFunction {
     public synchronized double computeFitness(SQResultsGroup resultsGroup, String tradeSampling) throws Exception {
 
     	String plType = "$";
-    	String tradeSample = "All";
+    	String direction = "All";
     	
-    	SQStats stats = resultsGroup.getResult("Portfolio" ).getStats(tradeSample, plType, tradeSampling);
+    	SQStats stats = resultsGroup.getResult("Portfolio" ).getStats(direction, plType, tradeSampling);
         
     	double stagnation = stats.getDouble("StagnationPeriodPct");
     	

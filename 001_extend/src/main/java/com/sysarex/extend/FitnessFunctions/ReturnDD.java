@@ -23,9 +23,9 @@ public class ReturnDD extends FitnessFunction {
     public synchronized double computeFitness(SQResultsGroup resultsGroup, String tradeSampling) throws Exception {
 
     	String plType = "$";
-    	String tradeSample = "All";
+    	String direction = "All";
     	
-    	SQStats statsPL = resultsGroup.getResult("Portfolio" ).getStats(tradeSample, plType, tradeSampling);
+    	SQStats statsPL = resultsGroup.getResult("Portfolio" ).getStats(direction, plType, tradeSampling);
         
     	double netprofit = statsPL.getDouble("NetProfit");
     	double drawdown = statsPL.getDouble("Drawdown"); 
