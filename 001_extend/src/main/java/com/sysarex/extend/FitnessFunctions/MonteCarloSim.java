@@ -59,7 +59,7 @@ public class MonteCarloSim extends FitnessFunction {
     	ConfidenceLevelResults resultLevels = (ConfidenceLevelResults) Program.get("MonteCarloConfidenceLevels").call("run", settingsConfParams);
     	
     	// get results for 90% confidence level
-    	MonteCarloStatValues confidenceLevel = (MonteCarloStatValues) resultLevels.get(90); 
+    	MonteCarloStatValues confidenceLevel = resultLevels.get(90); 
     	    	
     	// get result value
     	double netProfit = confidenceLevel.getDouble("NetProfit");
