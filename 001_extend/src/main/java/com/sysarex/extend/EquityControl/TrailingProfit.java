@@ -32,7 +32,7 @@ public class TrailingProfit extends EquityControl {
 		
 		int startAtTrade = getIntParameterValue("StartAtTrade");
 		int profit   	 = getIntParameterValue("Profit");
-		double tmp;
+		double balanceLessProfit;
 		
 		// This start value is replaced by the first computed line, unless balance minus profit is
 		// at or below -99999.
@@ -48,11 +48,11 @@ public class TrailingProfit extends EquityControl {
 				continue;
 			}
 			
-			tmp = (trades[i].balanceOnOpen-profit);
+			balanceLessProfit = (trades[i].balanceOnOpen-profit);
 			// The line only ratchets up. For example, profit 200 with balances 1000, 1300 and 1100
 			// gives lines 800, 1100 and 1100, and the last trade is kept since 1100 is not below
 			// 1100.
-			if(tmp > lastProfitValue) lastProfitValue = tmp;
+			if(balanceLessProfit > lastProfitValue) lastProfitValue = balanceLessProfit;
 						
 			controlline[i] = lastProfitValue;
 			
