@@ -19,20 +19,20 @@ public class ExludeOverlappingTrades extends WhatIf {
 
         // -1 means no order has been kept yet. After that it holds the close time of the last kept
         // order.
-        long leastCloseTime = -1;
+        long lastCloseTime = -1;
 
         for (Iterator<SQOrder> iterator = orders.listIterator(); iterator.hasNext();) {
             SQOrder order = iterator.next();
 
-            if (leastCloseTime == -1) {
-                leastCloseTime = order.CloseTime;
+            if (lastCloseTime == -1) {
+                lastCloseTime = order.CloseTime;
                 continue;
             }
 
             // An order is kept only if it opens strictly after that close. Removed orders never
-            // move leastCloseTime, and the result depends on list order.
-            if (order.OpenTime > leastCloseTime) {
-                leastCloseTime = order.CloseTime;
+            // move lastCloseTime, and the result depends on list order.
+            if (order.OpenTime > lastCloseTime) {
+                lastCloseTime = order.CloseTime;
                 continue;
             }
 
