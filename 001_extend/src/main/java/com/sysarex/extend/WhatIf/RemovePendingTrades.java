@@ -17,8 +17,6 @@ public class RemovePendingTrades extends WhatIf {
     @Override
     public void filter(SQOrderList orders) {
 
-        int deleted = 0;
-
         for (Iterator<SQOrder> iterator = orders.listIterator(); iterator.hasNext();) {
             SQOrder order = iterator.next();
 

@@ -18,8 +18,6 @@ public class RemoveZeroTrades extends WhatIf {
     @Override
     public void filter(SQOrderList orders) {
 
-        int deleted = 0;
-
         for (Iterator<SQOrder> iterator = orders.listIterator(); iterator.hasNext();) {
             SQOrder order = iterator.next();
 
