@@ -214,7 +214,7 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 
 			openBalancesPanel.progressBar.setValue(104);
 			
-			strategyResult.set("OpenBalances", (ArrayList) dayOB);
+			strategyResult.set("OpenBalances", dayOB);
 			
 			// store max open DD into strategy result
 			setMaxOpenDrawdown(MaxOpenDD, MaxOpenDD_Pips);
