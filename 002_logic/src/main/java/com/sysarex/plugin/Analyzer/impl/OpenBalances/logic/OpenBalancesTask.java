@@ -261,13 +261,13 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 		return plMode == PL_MIN ? plPips[0] : plPips[plPips.length-1] ;
 	}
 	
-	private double computePlInTicks(double priceClose, SQOrder o, SymbolInfo si) {
+	private double computePlInTicks(double price, SQOrder o, SymbolInfo si) {
 		// type 1 = long, type 2 = short
 		if (o.Type == 1) {
 			// E.g. long opened at 100.00, price 100.50, tickSize 0.25 gives 2 ticks.
-			return (priceClose - o.OpenPrice) / si.tickSize;
+			return (price - o.OpenPrice) / si.tickSize;
 		} else if (o.Type == 2) {
-			return (o.OpenPrice - priceClose) / si.tickSize;
+			return (o.OpenPrice - price) / si.tickSize;
 		} else {
 			// Any other type gives 0 for every price, so the order never changes MAE, MFE or the
 			// balance.
@@ -275,9 +275,9 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 		}
 	}
 	
-	public static double computePLInMoney(double mae_ticks, SQOrder o, SymbolInfo si) {
+	public static double computePLInMoney(double ticks, SQOrder o, SymbolInfo si) {
 		// E.g. 20 ticks * 0.25 = 5 points; with size 2 and pointValue 50 that is 500.
-		return mae_ticks * o.Size * si.pointValue * si.tickSize;
+		return ticks * o.Size * si.pointValue * si.tickSize;
 	}
 
 
