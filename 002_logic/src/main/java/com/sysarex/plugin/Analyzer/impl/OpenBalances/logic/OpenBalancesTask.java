@@ -57,7 +57,7 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 	protected Void doInBackground() throws Exception {
 		try {
 			startTime = System.currentTimeMillis();
-			// 104 = 3 setup steps plus 100 for the minute loop, plus 1; line 133 maps loop
+			// 104 = 3 setup steps plus 100 for the minute loop, plus 1; the minute loop maps its
 			// progress into 3..103.
 			openBalancesPanel.progressBar.setMaximum(104);
 			openBalancesPanel.progressBar.setValue(0);
