@@ -319,8 +319,8 @@ public class OpenBalancesTask extends SwingWorker<Void, Void> {
 				SQTime dataFrom = new SQTime(dl.timeFrom );
 				SQTime dataTo = new SQTime(dl.timeTo + 10000000);
 
-				String msg2 = String.format(L.t("Trades range from %s to %s, but the data for %s symbol is only from %s to %s.\nIf you'll continue the results will be not reliable for the missing data period."), tradesFrom.toDateString(), tradesTo.toDateString(), symbol, rangeFrom.toDateString(), rangeTo.toDateString()) + "\n\n" + L.t("Do you want to continue?");
-				int answer = JOptionPane.showConfirmDialog(openBalancesPanel, msg2, L.t("Missing data Warning!"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+				String msg = String.format(L.t("Trades range from %s to %s, but the data for %s symbol is only from %s to %s.\nIf you'll continue the results will be not reliable for the missing data period."), tradesFrom.toDateString(), tradesTo.toDateString(), symbol, rangeFrom.toDateString(), rangeTo.toDateString()) + "\n\n" + L.t("Do you want to continue?");
+				int answer = JOptionPane.showConfirmDialog(openBalancesPanel, msg, L.t("Missing data Warning!"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				// Only an explicit No cancels; closing the dialog continues. The null return is
 				// never used, because the caller checks stop first.
 				if (answer == JOptionPane.NO_OPTION) {
