@@ -26,7 +26,7 @@ public class MCPctNetProfit extends MCValueComputer {
 	}
 
 	@Override
-	protected double compute(MonteCarloStatValues stats, double startingBalance, double[] profitLossArray, double slippageVal) throws Exception {
+	protected double compute(MonteCarloStatValues stats, double startingBalance, double[] profitLossArray, double multiplier) throws Exception {
 		double strategyEquity = startingBalance;
 				
 		double realValue = 0;
@@ -42,14 +42,14 @@ public class MCPctNetProfit extends MCValueComputer {
 		}
 		
 		double totalCompoundedProfitFactor = 1;
-		double prevCompoudingResult = 0;
+		double prevCompoundingResult = 0;
 
 		for (int i = 0; i < percentagePLArray.length; i++) {
 			totalCompoundedProfitFactor = totalCompoundedProfitFactor * (1 + (percentagePLArray[i]/(double)100));
 			
 			double result = ((double)totalCompoundedProfitFactor - 1) * (double)100;
-			double deltaProfit = result - prevCompoudingResult;
-			prevCompoudingResult = result;
+			double deltaProfit = result - prevCompoundingResult;
+			prevCompoundingResult = result;
 			realValue += deltaProfit;	
 		}
 
