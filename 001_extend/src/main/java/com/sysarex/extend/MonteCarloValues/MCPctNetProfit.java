@@ -45,9 +45,9 @@ public class MCPctNetProfit extends MCValueComputer {
 		double prevCompoundingResult = 0;
 
 		for (int i = 0; i < percentagePLArray.length; i++) {
-			totalCompoundedProfitFactor = totalCompoundedProfitFactor * (1 + (percentagePLArray[i]/(double)100));
+			totalCompoundedProfitFactor = totalCompoundedProfitFactor * (1 + (percentagePLArray[i]/100));
 			
-			double result = ((double)totalCompoundedProfitFactor - 1) * (double)100;
+			double result = (totalCompoundedProfitFactor - 1) * 100;
 			double deltaProfit = result - prevCompoundingResult;
 			prevCompoundingResult = result;
 			realValue += deltaProfit;	
@@ -62,8 +62,7 @@ public class MCPctNetProfit extends MCValueComputer {
 	 * Percentage profit/loss of a trade relative to the equity before it; zero equity gives 0.
 	 */
 	private static double getStaticPercentagePL(double profitLoss, double strategyEquity) {
-		double result = strategyEquity == 0 ? 0 : profitLoss / (strategyEquity / (double)100);
-		return result;
+		return strategyEquity == 0 ? 0 : profitLoss / (strategyEquity / 100);
 	}
 
 
