@@ -19,15 +19,15 @@ public class StatFunctions {
 	public double computeAverage(ArrayList<Double> values, int from, int to){
 
 		double out = 0;
-		double multiplier = 0;
+		double sum = 0;
 
 		if(to == -1) to = values.size();
 
 		for(int i=from; i < to; i++){
-			multiplier += values.get(i);
+			sum += values.get(i);
 		}
 
-		out = SQUtils.safeDivide(multiplier, (to - from));
+		out = SQUtils.safeDivide(sum, (to - from));
 
 		return out;
 	}
@@ -48,13 +48,13 @@ public class StatFunctions {
 		if(to == -1) to =values.size();
 
 		double out = 0;
-		double multiplier = 0;
+		double sum = 0;
 
 		for(int i = from; i < to; i++){
-			multiplier += Math.pow((((double)values.get(i)) - average),2);
+			sum += Math.pow((((double)values.get(i)) - average),2);
 		}
 
-		out = multiplier / (to - from);
+		out = sum / (to - from);
 
 		return Math.sqrt(out);
 	}
