@@ -51,7 +51,7 @@ public class StatFunctions {
 		double sum = 0;
 
 		for(int i = from; i < to; i++){
-			sum += Math.pow((((double)values.get(i)) - average),2);
+			sum += Math.pow((values.get(i) - average),2);
 		}
 
 		out = sum / (to - from);
