@@ -17,7 +17,6 @@ public class TestInfo {
 	 * with the line number.
 	 */
 	public TestInfo(int lineNumber, String line) throws Exception{
-		String out = null;
 		
 		String[] parts = line.split(";");
 		
