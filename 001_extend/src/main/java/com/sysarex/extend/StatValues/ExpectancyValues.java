@@ -36,7 +36,7 @@ public class ExpectancyValues extends StatValue {
         double netProfit = stats.getDouble("NetProfit");
 
         int numberOfTrades = stats.getInt("NumberOfTrades");
-        double avgTrades = stats.getDouble("AvgTradesPerMonth");
+        double avgTradesPerMonth = stats.getDouble("AvgTradesPerMonth");
 
         // Expectancy = Net Profit / Number of Trades
 
@@ -51,7 +51,7 @@ public class ExpectancyValues extends StatValue {
             // over 50 trades with AvgLoss -40 gives 0.5, and at 4 trades a month the score is 0.5
             // * 4 * 12 = 24.
             rmultiple = netProfit / (numberOfTrades * Math.abs(avgLoss));            
-            rexpectancyscore = rmultiple * avgTrades * 12;
+            rexpectancyscore = rmultiple * avgTradesPerMonth * 12;
         }
         
         stats.set("RExpectancy", SQUtils.round2(rmultiple));
