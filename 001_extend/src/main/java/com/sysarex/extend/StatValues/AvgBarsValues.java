@@ -25,14 +25,14 @@ public class AvgBarsValues extends StatValue {
     }
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         barsProfits = 0;
         barsLosses = 0;
         barsTrades = 0;
     }
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // Balance orders are no trades and are skipped.
         if (o.isBalanceOrder()) return;
 
@@ -49,7 +49,7 @@ public class AvgBarsValues extends StatValue {
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 
         int profits = stats.getInt("NumberOfProfits");
         int losses = stats.getInt("NumberOfLosses");

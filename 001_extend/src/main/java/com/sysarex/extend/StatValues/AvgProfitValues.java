@@ -28,7 +28,7 @@ public class AvgProfitValues extends StatValue {
     }
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         sumTrades = 0;
         sumTradesInPct = 0;
         sumTradesInMoney = 0;
@@ -37,7 +37,7 @@ public class AvgProfitValues extends StatValue {
     }
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // Only filled, real orders raise numberOfLiveOrders. The sums below take every order, but
         // AvgTrade and AvgProfitByYear divide by this count, so AvgTrade leaves the balance orders'
         // PL out.
@@ -52,7 +52,7 @@ public class AvgProfitValues extends StatValue {
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         
         double netProfit = stats.getDouble("NetProfit");
 

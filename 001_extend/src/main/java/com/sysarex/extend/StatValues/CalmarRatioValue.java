@@ -21,16 +21,16 @@ public class CalmarRatioValue extends StatValue {
     }
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
     }
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 
         double drawdown = stats.getDouble("PctDrawdown");
         // Same formula as AarDDRatio: CAGR 10 with a drawdown of 5 gives 2.0.

@@ -29,7 +29,7 @@ public class ConsecutivesValues extends StatValue {
     int lastOrderWas;
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         totalConsecWins = 0;
         totalConsecLosses = 0;
         
@@ -46,7 +46,7 @@ public class ConsecutivesValues extends StatValue {
     }
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // Balance orders are no trades: they neither extend nor end a streak.
         if (o.isBalanceOrder()) return;
 
@@ -89,7 +89,7 @@ public class ConsecutivesValues extends StatValue {
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // add last if it was anything there
 
         if (consecWins > 0) {

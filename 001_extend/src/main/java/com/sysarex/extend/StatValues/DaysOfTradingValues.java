@@ -28,7 +28,7 @@ public class DaysOfTradingValues extends StatValue {
     private boolean badDatesRecognized = false;
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         badDatesRecognized = false;
         
         if (!orders.isEmpty()) {
@@ -89,7 +89,7 @@ public class DaysOfTradingValues extends StatValue {
     private SQTime closeDay = new SQTime();
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 
         if(badDatesRecognized){
             return;
@@ -124,7 +124,7 @@ public class DaysOfTradingValues extends StatValue {
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
 
         // Empty lists and oversized spans report 1 rather than 0, which keeps these counts usable
         // as divisors in AvgProfitValues.

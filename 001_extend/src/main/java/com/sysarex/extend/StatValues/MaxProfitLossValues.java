@@ -18,7 +18,7 @@ public class MaxProfitLossValues extends StatValue {
     private double maxLoss;
 
     @Override
-    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void initCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // Both start at 0, so MaxProfit stays 0 with no winners and MaxLoss stays 0 with no
         // losers. MaxLoss is stored negative.
         maxProfit = 0;
@@ -26,7 +26,7 @@ public class MaxProfitLossValues extends StatValue {
     }
 
     @Override
-    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void computeForOrder(SQStats stats, StatsTypeCombination stc, SQOrder o, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         // A deposit or withdrawal is no win or loss.
         if (o.isBalanceOrder()) return;
 
@@ -46,7 +46,7 @@ public class MaxProfitLossValues extends StatValue {
     }
 
     @Override
-    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats closedTradeOnlyStats, SQStats evaluatedTradesOnlystats) throws Exception {
+    public void endCompute(SQStats stats, StatsTypeCombination stc, SQOrderList orders, SQSettings settings, SQStats longStats, SQStats shortStats) throws Exception {
         stats.set("MaxProfit", SQUtils.round2(maxProfit));
         stats.set("MaxLoss", SQUtils.round2(maxLoss));
     }
