@@ -19,7 +19,6 @@ public class MCMaxDD extends MCValueComputer {
 	@Override
 	protected double compute(MonteCarloStatValues stats, double startingBalance, double[] profitLossArray, double multiplier) throws Exception {
 		double equityEndSimulation = startingBalance;
-		double equityPeak = 0;
 		double valueMaxDD = 0;
         double highestProfit = startingBalance;
 
