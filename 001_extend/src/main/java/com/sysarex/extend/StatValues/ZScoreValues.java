@@ -91,7 +91,7 @@ public class ZScoreValues extends StatValue {
         if(noLoss>0 && noWins>0){
         // Example: PLs +10, -5, +3 give seq 3, 2 wins, 1 loss, seqTemp 4, and
         // (3*2.5-4)/sqrt(4*1/2) is about 2.47. One win and one loss make the divisor 0, which gives 0.
-        zindex=SQUtils.safeDivide(((double)c*(seq-0.5))-(seqTemp), Math.sqrt((seqTemp*(seqTemp-c))/(c-1)));  
+        zindex=SQUtils.safeDivide((c*(seq-0.5))-(seqTemp), Math.sqrt((seqTemp*(seqTemp-c))/(c-1)));  
         }else if(noLoss==0){
         // All trades are wins or zero, so a large fixed value is used in place of the formula; all
         // losses give its negative.
