@@ -16,14 +16,14 @@ public class ClearAll extends DatabankAction {
 	@Override
 	public void execute(Databank databank) {
 		
-		int x = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
+		int answer = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
 				L.t("Do you really want to remove all the results from the table?")+"\n"+
 				L.t("They will be lost if they are not saved."), 
 				L.t("Confirmation"), JOptionPane.YES_NO_OPTION);
 	
 		// Anything but an explicit yes, including closing the dialog, leaves the databank
 		// untouched. deleteAll removes every result, not only the selected ones.
-		if(x == JOptionPane.YES_OPTION) {
+		if(answer == JOptionPane.YES_OPTION) {
 			
 			databank.deleteAll();
 		}

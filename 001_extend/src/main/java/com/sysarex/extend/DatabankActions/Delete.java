@@ -28,12 +28,12 @@ public class Delete extends DatabankAction {
 			return;
 		}
 		
-		int x = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
+		int answer = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
 				L.t("Do you really want to remove the selected results from the table?")+"\n"+
 				L.t("They will be lost if they are not saved."), 
 				L.t("Confirmation"), JOptionPane.YES_NO_OPTION);
 	
-		if(x == JOptionPane.YES_OPTION) {
+		if(answer == JOptionPane.YES_OPTION) {
 			
 			DatabankResults dr = new DatabankResults(databank.getName());
 			

@@ -85,11 +85,11 @@ public class ExportToCSV extends DatabankAction{
 		boolean shouldWrite = false;
 		// Overwriting an existing file needs an explicit yes; any other answer writes nothing.
 		if (fc.getSelectedFile().exists()) {
-			int x = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
+			int answer = JOptionPane.showConfirmDialog(MainApp.getFrame(), 
 					L.t("The file with given name already exists, do you want to overwrite it?"), 
 					L.t("Confirm file overwrite"), JOptionPane.YES_NO_OPTION);
 		
-			if(x == JOptionPane.YES_OPTION) {
+			if(answer == JOptionPane.YES_OPTION) {
 				shouldWrite = true;
 			}
 		}

@@ -118,9 +118,9 @@ public class SaveEAAReport extends DatabankAction implements MultiSaveListener {
 		// Declining the overwrite leaves saveFile false, and the method ends without a message.
 		if (fc.getSelectedFile().exists()) {
 			// confirmation
-			int reallyExpand = JOptionPane.showConfirmDialog(MainApp.getFrame(), L.t("The file with given name already exists, do you want to overwrite it?"), L.t("Confirm file overwrite"), JOptionPane.YES_NO_OPTION);
+			int answer = JOptionPane.showConfirmDialog(MainApp.getFrame(), L.t("The file with given name already exists, do you want to overwrite it?"), L.t("Confirm file overwrite"), JOptionPane.YES_NO_OPTION);
 
-			if (reallyExpand == JOptionPane.YES_OPTION) {
+			if (answer == JOptionPane.YES_OPTION) {
 				saveFile = true;
 			}
 		} else {
