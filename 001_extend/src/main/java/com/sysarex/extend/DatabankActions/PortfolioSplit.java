@@ -39,7 +39,7 @@ public class PortfolioSplit extends DatabankAction {
 		try {
 			// Groups are split one by one. If one fails, the catch below stops the loop, but
 			// groups already added to SimpleStrategies stay there.
-			for (SQResultsGroup selected : (ArrayList<SQResultsGroup>) databank.getSelectedResults()) {
+			for (SQResultsGroup selected : databank.getSelectedResults()) {
 				splitPortfolio(selected, "PortfolioStrategy");
 			}
 			
