@@ -74,8 +74,7 @@ public class ExportToCSV extends DatabankAction{
 		
 		int option = fc.showSaveDialog(null);
 		if (option != JFileChooser.APPROVE_OPTION) return;
-		File[] files = fc.getSelectedFiles();
-		if (files == null) return;
+		if (fc.getSelectedFiles() == null) return;
 
 		// The directory is remembered as soon as the user approves, even if the overwrite is
 		// declined afterwards.
