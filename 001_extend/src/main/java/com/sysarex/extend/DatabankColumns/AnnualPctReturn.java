@@ -20,12 +20,12 @@ public class AnnualPctReturn extends DatabankColumn {
 		setWidth(60);
 	}
 
-	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+	public Object getValue(SQResultsGroup row, String databankName, String direction, String sample, String plType) throws Exception {
 
 		// Always reads percent stats whatever plType is passed, so this column stays in percent.
 		String plTp = "%";
 		
-		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		SQStats stats = row.getResult("Portfolio").getStats(direction, plTp, sample);
 		if ( stats == null )
 			throw new StatsMissingException();
 		// A missing key yields 0.0 rather than an error.
@@ -33,19 +33,19 @@ public class AnnualPctReturn extends DatabankColumn {
 	}
 	
 	@Override
-	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String displayString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		// Shown with a percent format but exported as a plain two-decimal number.
 		return twoDecimalPctFormat(value);
 	}
 
 	@Override
-	public String exportString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String exportString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		return twoDecimalFormat(value);
 	}
 

@@ -19,12 +19,12 @@ public class AnnualPctReturnDDRatio extends DatabankColumn {
 		setWidth(60);
 	}
 
-	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+	public Object getValue(SQResultsGroup row, String databankName, String direction, String sample, String plType) throws Exception {
 
 		// Stats are chosen by the global P/L type.
 		String plTp = getGlobalPlType(plType);
 
-		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		SQStats stats = row.getResult("Portfolio").getStats(direction, plTp, sample);
 		// Missing stats throw StatsMissingException. A missing key yields 0.0.
 		if ( stats == null )
 			throw new StatsMissingException();
@@ -32,10 +32,10 @@ public class AnnualPctReturnDDRatio extends DatabankColumn {
 	}
 	
 	@Override
-	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String displayString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		return twoDecimalFormat(value);
 	}
 

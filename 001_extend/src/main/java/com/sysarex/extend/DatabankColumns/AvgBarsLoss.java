@@ -20,23 +20,23 @@ public class AvgBarsLoss extends DatabankColumn {
 		setWidth(60);
 	}
 
-	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+	public Object getValue(SQResultsGroup row, String databankName, String direction, String sample, String plType) throws Exception {
 
 		String plTp = getGlobalPlType(plType);
 
-		// Only the Portfolio result is read, and symbolName is not used. Missing stats throw
+		// Only the Portfolio result is read, and databankName is not used. Missing stats throw
 		// StatsMissingException.
-		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		SQStats stats = row.getResult("Portfolio").getStats(direction, plTp, sample);
 		if ( stats == null )
 			throw new StatsMissingException();
 		return stats.getDouble("AvgBarsLoss");
 	}
 
 	@Override
-	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String displayString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		return twoDecimalFormat(value);
 	}
 

@@ -19,34 +19,34 @@ public class AvgLoss extends DatabankColumn {
 		setWidth(60);
 	}
 
-	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+	public Object getValue(SQResultsGroup row, String databankName, String direction, String sample, String plType) throws Exception {
 
 		String plTp = getGlobalPlType(plType);
 		
 		// Stats follow the global P/L type. Missing stats throw StatsMissingException.
-		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		SQStats stats = row.getResult("Portfolio").getStats(direction, plTp, sample);
 		if ( stats == null )
 			throw new StatsMissingException();
 		return stats.getDouble("AvgLoss");
 	}
 	
 	@Override
-	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String displayString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
 		String plTp = getGlobalPlType(plType);
 		
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		// The display adds the P/L type unit. The export below writes the plain two-decimal number
 		// without it.
 		return twoDecimalFormatWithPlType(value, plTp);
 	}
 
 	@Override
-	public String exportString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String exportString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		return twoDecimalFormat(value);
 	}
 

@@ -18,11 +18,11 @@ public class CalmarRatio extends DatabankColumn {
 		setWidth(60);
 	}
 	
-	public Object getValue(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType) throws Exception {
+	public Object getValue(SQResultsGroup row, String databankName, String direction, String sample, String plType) throws Exception {
 		
 		String plTp = getGlobalPlType(plType);
 		
-		SQStats stats = row.getResult("Portfolio").getStats(timeframeStr, plTp, direction);
+		SQStats stats = row.getResult("Portfolio").getStats(direction, plTp, sample);
 		if ( stats == null )
 			throw new StatsMissingException();
 		// A missing key yields 0.0, like the other columns. Missing stats throw
@@ -31,10 +31,10 @@ public class CalmarRatio extends DatabankColumn {
 	}
 	
 	@Override
-	public String displayString(SQResultsGroup row, String symbolName, String timeframeStr, String direction, String plType)
+	public String displayString(SQResultsGroup row, String databankName, String direction, String sample, String plType)
 			throws Exception {
 		
-		Double value = (Double) getValue(row, symbolName, timeframeStr, direction, plType);
+		Double value = (Double) getValue(row, databankName, direction, sample, plType);
 		return twoDecimalFormat(value);
 	}
 	

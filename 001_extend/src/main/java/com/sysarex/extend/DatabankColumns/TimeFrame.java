@@ -20,7 +20,7 @@ public class TimeFrame extends DatabankColumn {
 		setWidth(35);
 	}
 
-	public Object getValue(SQResultsGroup resultsGroup, String statsGroup, String tradeSample, String timeframeString, String plType) {
+	public Object getValue(SQResultsGroup resultsGroup, String databankName, String direction, String sample, String plType) {
 
 		ArrayList allKeys = (ArrayList) resultsGroup.getResultKeysList();
 
@@ -46,10 +46,10 @@ public class TimeFrame extends DatabankColumn {
 		return SQConst.translateTFToString(foundTF);
 	}
 
-	public String displayString(SQResultsGroup resultsGroup, String statsGroup, String tradeSample, String timeframeString, String plType) {
+	public String displayString(SQResultsGroup resultsGroup, String databankName, String direction, String sample, String plType) {
 
 		// The cast relies on getValue returning a String.
-		String str = (String) getValue(resultsGroup, statsGroup, tradeSample, timeframeString, plType);
+		String str = (String) getValue(resultsGroup, databankName, direction, sample, plType);
 		return str;
 	}
 }

@@ -20,10 +20,10 @@ public class WinLossRatio extends DatabankColumn {
 		
 	}
 
-	public Object getValue(SQResultsGroup resultsGroup, String statsGroup, String tradeSample,
-			String timeframeString, String plType) throws Exception {
+	public Object getValue(SQResultsGroup resultsGroup, String databankName, String direction,
+			String sample, String plType) throws Exception {
 
-		SQStats stats = resultsGroup.getResult("Portfolio").getStats(tradeSample, getGlobalPlType(plType), timeframeString);
+		SQStats stats = resultsGroup.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
 		// Missing stats raise StatsMissingException instead of showing an empty value.
 		if (stats == null)
 			throw new StatsMissingException();
@@ -32,12 +32,12 @@ public class WinLossRatio extends DatabankColumn {
 
 	}
 
-	public String displayString(SQResultsGroup resultsGroup, String statsGroup, String tradeSample,
-			String timeframeString, String plType) throws Exception {
+	public String displayString(SQResultsGroup resultsGroup, String databankName, String direction,
+			String sample, String plType) throws Exception {
 
 		// getValue either returns the Double or throws, so the cast holds. The value is shown with
 		// two decimals.
-		return twoDecimalFormat((Double) getValue(resultsGroup, statsGroup, tradeSample, timeframeString, plType));
+		return twoDecimalFormat((Double) getValue(resultsGroup, databankName, direction, sample, plType));
 		
 		
 	}
