@@ -36,8 +36,7 @@ public class NetProfit extends DatabankColumn {
             final String tradeType) throws Exception {
         Double value = (Double)this.getValue(result, databankName, sampleName, plType, tradeType);
         // The formatted text carries the P/L type unit for display.
-        String s = DatabankColumn.twoDecimalFormatWithPlType(value, this.getGlobalPlType(tradeType));
-        return s;
+        return DatabankColumn.twoDecimalFormatWithPlType(value, this.getGlobalPlType(tradeType));
     }
 
     public Color getColorByValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,

@@ -24,7 +24,7 @@ public class Note extends DatabankColumn {
 
     public boolean setValue(final SQResultsGroup result, final Object newValue, final String databankName, final String sampleName) {
         // Stores the value's toString(). A null newValue throws a NullPointerException.
-        result.set("Note", (String)newValue.toString());
+        result.set("Note", newValue.toString());
         // Always reports success.
         return true;
     }

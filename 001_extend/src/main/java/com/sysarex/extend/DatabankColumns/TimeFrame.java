@@ -22,7 +22,7 @@ public class TimeFrame extends DatabankColumn {
 
 	public Object getValue(SQResultsGroup resultsGroup, String databankName, String direction, String sample, String plType) {
 
-		ArrayList allKeys = (ArrayList) resultsGroup.getResultKeysList();
+		ArrayList allKeys = resultsGroup.getResultKeysList();
 
 		// -2 means no timeframe seen yet. Results whose settings lack "Timeframe" also read as -2
 		// and are ignored.
@@ -49,7 +49,6 @@ public class TimeFrame extends DatabankColumn {
 	public String displayString(SQResultsGroup resultsGroup, String databankName, String direction, String sample, String plType) {
 
 		// The cast relies on getValue returning a String.
-		String str = (String) getValue(resultsGroup, databankName, direction, sample, plType);
-		return str;
+		return (String) getValue(resultsGroup, databankName, direction, sample, plType);
 	}
 }
