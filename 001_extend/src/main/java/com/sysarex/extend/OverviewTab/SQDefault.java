@@ -64,10 +64,10 @@ public class SQDefault extends OverviewTemplate {
         // Only the big profit box gets the extra "small" class in pips mode, giving e.g.
         // "positiveNum small". Only a profit above zero counts as positive, so zero is styled
         // negativeNum.
-        String extraKey = (statsType.getPLType().equals("pips")) ? " small" : "";
+        String extraClass = (statsType.getPLType().equals("pips")) ? " small" : "";
 
         // big boxes first
-        replace("Big", "TOTAL PROFIT", stats == null ? NA : d2WithPlType(stats.getDouble("NetProfit"), statsType.getPLType()), stats == null ? null : (stats.getDouble("NetProfit") > 0) ? "positiveNum" + extraKey : "negativeNum" + extraKey);
+        replace("Big", "TOTAL PROFIT", stats == null ? NA : d2WithPlType(stats.getDouble("NetProfit"), statsType.getPLType()), stats == null ? null : (stats.getDouble("NetProfit") > 0) ? "positiveNum" + extraClass : "negativeNum" + extraClass);
 
         // stats for Pips, $ or % - based on plType
         if (statsType.getPLType().equals("$")) {
@@ -80,12 +80,11 @@ public class SQDefault extends OverviewTemplate {
             replace("Small1", "PROFIT IN PIPS", pipsStats == null ? NA : d2WithPlType(pipsStats.getDouble("NetProfit"), "pips"), pipsStats == null ? null : (pipsStats.getDouble("NetProfit") > 0) ? "positiveNum" : "negativeNum");
         }
         else {
-            // In this branch this variable holds the "$" stats.
-            SQStats pipsStats = null;
+            SQStats moneyStats = null;
             if (result != null)
-                pipsStats = result.getStats(statsType.getDirection(), "$", statsType.getSampleType());
+                moneyStats = result.getStats(statsType.getDirection(), "$", statsType.getSampleType());
 
-            replace("Small1", "PROFIT IN MONEY", pipsStats == null ? NA : d2WithPlType(pipsStats.getDouble("NetProfit"), "$"), pipsStats == null ? null : (pipsStats.getDouble("NetProfit") > 0) ? "positiveNum" : "negativeNum");
+            replace("Small1", "PROFIT IN MONEY", moneyStats == null ? NA : d2WithPlType(moneyStats.getDouble("NetProfit"), "$"), moneyStats == null ? null : (moneyStats.getDouble("NetProfit") > 0) ? "positiveNum" : "negativeNum");
         }
 
         // common stats - always from same source for current plType
@@ -207,27 +206,27 @@ public class SQDefault extends OverviewTemplate {
      * row holds the year, then one cell per array value.
      */
     private String printOpenBalanceListTableBody(ArrayList<OpenBalance> openBalanceList) {
-        String htmlHodl = "";
+        String html = "";
         TreeMap<Integer, Double[]> equityChangesByMonth = MonthlyEndingOpenBalance.compute(openBalanceList);
         int i = 0;
         for (Map.Entry<Integer, Double[]> entry : equityChangesByMonth.descendingMap().entrySet()) {
             String year = entry.getKey().toString();
             Double[] numbers = entry.getValue();
             String extraCssStyle = (i % 2 == 0 ? "oddrow" : "evenrow");
-            htmlHodl += "<tr class=\"" + extraCssStyle + "\">";
-            htmlHodl += "<td class=\"bold\">" + year + "</td>";
+            html += "<tr class=\"" + extraCssStyle + "\">";
+            html += "<td class=\"bold\">" + year + "</td>";
             for (int j = 0; j < numbers.length; j++) {
                 // Only values below zero get the red class; zero prints unstyled.
                 if (numbers[j] < 0) // red color for negative numbers
-                    htmlHodl += "<td class=\"negativeNum\">" + d2(numbers[j]) + "</td>";
+                    html += "<td class=\"negativeNum\">" + d2(numbers[j]) + "</td>";
                 else
-                    htmlHodl += "<td>" + d2(numbers[j]) + "</td>";
+                    html += "<td>" + d2(numbers[j]) + "</td>";
             }
-            htmlHodl += "</tr>";
+            html += "</tr>";
             i++;
         }
 
-        return htmlHodl;
+        return html;
     }
 
     private void addMonthlyPerformanceTable(SQResultsGroup backtest, String key, StatsTypeCombination statsType) {
@@ -257,7 +256,7 @@ public class SQDefault extends OverviewTemplate {
     }
 
     private String printMonthlyPerformanceTableBody(SQResultsGroup backtest, String key, StatsTypeCombination statsType) {
-        String htmlHodl = "";
+        String html = "";
         // With no backtest, a single NA row of 14 cells is returned: year, 12 months and YTD.
         if (backtest == null)
             return "<tr class=\"oddrow\"><td class=\"bold\">NA</td><td>NA</td><td>NA</td><td>NA</td><td>NA</td><td>NA</td><td>NA</td>" +
@@ -271,19 +270,19 @@ public class SQDefault extends OverviewTemplate {
             String year = entry.getKey().toString();
             Double[] numbers = entry.getValue();
             String extraCssStyle = (i % 2 == 0 ? "oddrow" : "evenrow");
-            htmlHodl += "<tr class=\"" + extraCssStyle + "\">";
-            htmlHodl += "<td class=\"bold\">" + year + "</td>";
+            html += "<tr class=\"" + extraCssStyle + "\">";
+            html += "<td class=\"bold\">" + year + "</td>";
             for (int j = 0; j < numbers.length; j++) {
                 if (numbers[j] < 0) // red color for negative numbers
-                    htmlHodl += "<td class=\"negativeNum\">" + d2(numbers[j]) + "</td>";
+                    html += "<td class=\"negativeNum\">" + d2(numbers[j]) + "</td>";
                 else
-                    htmlHodl += "<td>" + d2(numbers[j]) + "</td>";
+                    html += "<td>" + d2(numbers[j]) + "</td>";
             }
-            htmlHodl += "</tr>";
+            html += "</tr>";
             i++;
         }
 
-        return htmlHodl;
+        return html;
     }
 
 }
