@@ -42,7 +42,7 @@ public class PLbyDayChart extends TradeAnalysisChartPane {
 			barChart.setValue(v[i], L.t("P/L"), i+1);
 		}
 		
-		barChart.setDomainAxisLabelFont(new Font("Arial Unicode MS", 0, 8));
+		barChart.setDomainAxisLabelFont(new Font("Arial Unicode MS", Font.PLAIN, 8));
 		barChart.invertIfNegative(true);
 		
 		return barChart.render();
