@@ -101,7 +101,7 @@ public class EAALoaderControl extends TestScript {
 
 			boolean exception = false; 
 			try {
-				SQResultsGroup loadedGroup = (SQResultsGroup)program.call("finishLoad", null);
+				program.call("finishLoad", null);
 			} catch(LoadException lex) {
 				// The message is compared exactly, so rewording it in the loader breaks this test.
 				if (lex.getMessage().equals("You have to specify a symbol!")) {

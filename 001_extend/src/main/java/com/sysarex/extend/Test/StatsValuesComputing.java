@@ -122,7 +122,7 @@ public class StatsValuesComputing extends TestScript {
 		String fileNameFull = MainApp.getDataPath() + "/tests/StatsValues/Tests.csv";
  		File f = new File(fileNameFull);
 		if (!(f.exists() && !f.isDirectory())) {
-			SQTestCase tc = new SQTestCase("Loading test file");
+			new SQTestCase("Loading test file");
 			outputError("Cannot load test file", f.getAbsolutePath());
 			return false;
 		}
@@ -132,13 +132,13 @@ public class StatsValuesComputing extends TestScript {
 			String data = SQUtils.fileToString(f);
 			parseTests(data);			
 		} catch(Exception e) {
-			SQTestCase tc = new SQTestCase("Loading test file");
+			new SQTestCase("Loading test file");
 			outputError("Problem parsing test file!", e.getMessage());
 			return false;			
 		}
 		
 		if (tests.size() == 0) {
-			SQTestCase tc = new SQTestCase("Loading test file");
+			new SQTestCase("Loading test file");
 			outputError("There are no tests defined in the test file!", f.getAbsolutePath());
 			return false;
 		}
