@@ -18,9 +18,9 @@ public class Drawdown extends DatabankColumn {
         this.setWidth(60);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType, final String tradeType)
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample, final String plType)
             throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         // No stats for this sample and type combination is reported as StatsMissingException, not
         // as a later NullPointerException.
         if (stats == null) {
@@ -29,19 +29,19 @@ public class Drawdown extends DatabankColumn {
         // "%" reads PctDrawdown, "pips" reads PipsDrawdown, and any other type reads Drawdown. An
         // absent key gives the 0.0 default.
         return stats.getDouble(
-                getGlobalPlType(tradeType).equals("%") ? "PctDrawdown" : (getGlobalPlType(tradeType).equals("pips") ? "PipsDrawdown" : "Drawdown"),
+                getGlobalPlType(plType).equals("%") ? "PctDrawdown" : (getGlobalPlType(plType).equals("pips") ? "PipsDrawdown" : "Drawdown"),
                 0.0);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Display adds the P/L type unit. The export below writes only the two-decimal number.
-        return DatabankColumn.twoDecimalFormatWithPlType((Double)this.getValue(result, databankName, sampleName, plType, tradeType),
-                this.getGlobalPlType(tradeType));
+        return DatabankColumn.twoDecimalFormatWithPlType((Double)this.getValue(result, databankName, direction, sample, plType),
+                this.getGlobalPlType(plType));
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

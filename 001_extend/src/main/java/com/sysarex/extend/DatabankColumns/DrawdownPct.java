@@ -18,9 +18,9 @@ public class DrawdownPct extends DatabankColumn {
         this.setWidth(60);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         // No stats for this sample and type combination is reported as StatsMissingException.
         if (stats == null) {
             throw new StatsMissingException();
@@ -29,14 +29,14 @@ public class DrawdownPct extends DatabankColumn {
         return stats.getDouble("PctDrawdown", 0.0);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Display uses percent formatting. Export writes the plain two-decimal number instead.
-        return DatabankColumn.twoDecimalPctFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+        return DatabankColumn.twoDecimalPctFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

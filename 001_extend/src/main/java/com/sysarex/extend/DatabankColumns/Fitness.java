@@ -15,15 +15,15 @@ public class Fitness extends DatabankColumn {
         this.setWidth(45);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Always reads the All sample with "$" and All stats, ignoring the sample, P/L type and
         // trade type passed in. A missing value gives 0.0.
         return result.getResult("Portfolio").getStats("All", "$", "All").getDouble("Fitness", 0.0);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

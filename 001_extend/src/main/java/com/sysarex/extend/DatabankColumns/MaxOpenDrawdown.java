@@ -18,9 +18,9 @@ public class MaxOpenDrawdown extends DatabankColumn {
         this.setWidth(60);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         if (stats == null) {
             // No stats for this sample and type combination is reported as StatsMissingException.
             throw new StatsMissingException();
@@ -28,19 +28,19 @@ public class MaxOpenDrawdown extends DatabankColumn {
 
         // "%" reads PctMaxOpenDD, "pips" reads PipsMaxOpenDD, and any other type reads MaxOpenDD.
         // An absent key gives the 0.0 default.
-        return stats.getDouble(getGlobalPlType(tradeType).equals("%") ? "PctMaxOpenDD"
-                : (getGlobalPlType(tradeType).equals("pips") ? "PipsMaxOpenDD" : "MaxOpenDD"), 0.0);
+        return stats.getDouble(getGlobalPlType(plType).equals("%") ? "PctMaxOpenDD"
+                : (getGlobalPlType(plType).equals("pips") ? "PipsMaxOpenDD" : "MaxOpenDD"), 0.0);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Display appends the P/L type unit. The export below writes only the two-decimal number.
-        return DatabankColumn.twoDecimalFormatWithPlType((Double)this.getValue(result, databankName, sampleName, plType, tradeType),
-                this.getGlobalPlType(tradeType));
+        return DatabankColumn.twoDecimalFormatWithPlType((Double)this.getValue(result, databankName, direction, sample, plType),
+                this.getGlobalPlType(plType));
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

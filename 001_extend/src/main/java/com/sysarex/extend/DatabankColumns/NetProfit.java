@@ -20,9 +20,9 @@ public class NetProfit extends DatabankColumn {
         this.setWidth(100);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         if (stats == null) {
             // No stats for this sample and type combination is reported as StatsMissingException.
             throw new StatsMissingException();
@@ -32,23 +32,23 @@ public class NetProfit extends DatabankColumn {
         return stats.getDouble("NetProfit");
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        Double value = (Double)this.getValue(result, databankName, sampleName, plType, tradeType);
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        Double value = (Double)this.getValue(result, databankName, direction, sample, plType);
         // The formatted text carries the P/L type unit for display.
-        return DatabankColumn.twoDecimalFormatWithPlType(value, this.getGlobalPlType(tradeType));
+        return DatabankColumn.twoDecimalFormatWithPlType(value, this.getGlobalPlType(plType));
     }
 
-    public Color getColorByValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public Color getColorByValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // The colour comes from the same value as the text, so both change together for any sample
         // or type.
-        return DatabankColumn.getPLColor((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+        return DatabankColumn.getPLColor((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Export omits the unit and writes only the two-decimal number.
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

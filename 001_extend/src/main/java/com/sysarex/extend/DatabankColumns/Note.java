@@ -16,13 +16,13 @@ public class Note extends DatabankColumn {
         this.setEditable(true);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Shows an empty string when no note has been set.
         return result.getString("Note", "");
     }
 
-    public boolean setValue(final SQResultsGroup result, final Object newValue, final String databankName, final String sampleName) {
+    public boolean setValue(final SQResultsGroup result, final Object newValue, final String sample, final String databankName) {
         // Stores the value's toString(). A null newValue throws a NullPointerException.
         result.set("Note", newValue.toString());
         // Always reports success.

@@ -17,9 +17,9 @@ public class PctStagnation extends DatabankColumn {
         this.setWidth(60);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         if (stats == null) {
             // No stats for this sample and type combination is reported as StatsMissingException.
             throw new StatsMissingException();
@@ -28,10 +28,10 @@ public class PctStagnation extends DatabankColumn {
         return stats.getDouble("StagnationPeriodPct", 0.0);
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Display uses the plain two-decimal format, not the percent formatter used by DrawdownPct
         // or Exposure.
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

@@ -17,9 +17,9 @@ public class PctWins extends DatabankColumn {
         this.setWidth(60);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        SQStats stats = result.getResult("Portfolio").getStats(sampleName, getGlobalPlType(tradeType), plType);
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        SQStats stats = result.getResult("Portfolio").getStats(direction, getGlobalPlType(plType), sample);
         if (stats == null) {
             // No stats for this sample and type combination is reported as StatsMissingException.
             throw new StatsMissingException();
@@ -28,16 +28,16 @@ public class PctWins extends DatabankColumn {
         return stats.getDouble("WinningPct");
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // The value is unboxed to double before percent formatting. A null Double would fail here
         // with a NullPointerException.
-        return DatabankColumn.twoDecimalPctFormat(((Double)this.getValue(result, databankName, sampleName, plType, tradeType)).doubleValue());
+        return DatabankColumn.twoDecimalPctFormat(((Double)this.getValue(result, databankName, direction, sample, plType)).doubleValue());
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Export writes the bare two-decimal number without percent formatting.
-        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, sampleName, plType, tradeType));
+        return DatabankColumn.twoDecimalFormat((Double)this.getValue(result, databankName, direction, sample, plType));
     }
 }

@@ -25,22 +25,22 @@ public class StrategyName extends DatabankColumn {
         this.setEditable(true);
     }
 
-    public Object getValue(final SQResultsGroup result, final String item, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Shows "?" when no name has been stored.
         return result.getString("StrategyName", "?");
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return (String)this.getValue(result, databankName, sampleName, plType, tradeType);
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return (String)this.getValue(result, databankName, direction, sample, plType);
     }
 
     /**
      * Returns false and leaves the name unchanged only when the databank reports the name as
      * taken. A null newValue throws a NullPointerException.
      */
-    public boolean setValue(final SQResultsGroup result, final Object newValue, final String sampleName, final String databankName) {
+    public boolean setValue(final SQResultsGroup result, final Object newValue, final String sample, final String databankName) {
         String newName = newValue.toString();
 
         try {
@@ -63,8 +63,8 @@ public class StrategyName extends DatabankColumn {
         return true;
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Export wraps the stored name, or "?", in double quotes.
         return "\"" + result.getString("StrategyName", "?") + "\"";
     }

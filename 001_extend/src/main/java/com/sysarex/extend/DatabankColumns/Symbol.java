@@ -16,20 +16,20 @@ public class Symbol extends DatabankColumn {
         this.setWidth(80);
     }
 
-    public Object getValue(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
+    public Object getValue(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
         // Keys are joined with commas, for example EURUSD and GBPUSD become "EURUSD,GBPUSD".
         return SQUtils.joinStringList(result.getResultKeysList(), ",");
     }
 
-    public String displayString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        return (String)this.getValue(result, databankName, sampleName, plType, tradeType);
+    public String displayString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        return (String)this.getValue(result, databankName, direction, sample, plType);
     }
 
-    public String exportString(final SQResultsGroup result, final String databankName, final String sampleName, final String plType,
-            final String tradeType) throws Exception {
-        String value = (String)this.getValue(result, databankName, sampleName, plType, tradeType);
+    public String exportString(final SQResultsGroup result, final String databankName, final String direction, final String sample,
+            final String plType) throws Exception {
+        String value = (String)this.getValue(result, databankName, direction, sample, plType);
         // Quoting keeps the comma-joined list together as one exported field.
         return "\"" + value + "\"";
     }
