@@ -153,10 +153,10 @@ public class MT5StatementOrdersLoader {
     }
 
     private SQOrder parseOrder(Elements el) throws Exception {
-        SQOrder tmp;
+        SQOrder order;
         try {
 
-            tmp = new SQOrder();
+            order = new SQOrder();
 
             // remove Market Order Price
             // for balance operations, there is just one padding cell, so skip this
@@ -167,73 +167,73 @@ public class MT5StatementOrdersLoader {
             // The type column decides; "balance" or "credit" in any case marks a balance
             // operation.
             if (balanceIdentifier.toLowerCase().contains("balance") || balanceIdentifier.toLowerCase().contains("credit")) {
-                tmp.Ticket = Long.valueOf(el.get(1).text());
-                tmp.Symbol = "Balance"; // set to "Balance" instead of default empty string since this is error-safe, report scanner will simply display correct values.
-                tmp.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
+                order.Ticket = Long.valueOf(el.get(1).text());
+                order.Symbol = "Balance"; // set to "Balance" instead of default empty string since this is error-safe, report scanner will simply display correct values.
+                order.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
                 // Balance operations open and close at the same moment.
-                tmp.CloseTime = tmp.OpenTime;
-                tmp.PL =  SQUtils.parseDoubleStr(el.get(12).text());
+                order.CloseTime = order.OpenTime;
+                order.PL =  SQUtils.parseDoubleStr(el.get(12).text());
 
                 // A positive amount is a deposit (7); zero or negative is a withdrawal (8).
-                if (tmp.PL>0) {
-                    tmp.OriginalType = 7;
-                    tmp.Type = 7;
+                if (order.PL>0) {
+                    order.OriginalType = 7;
+                    order.Type = 7;
                 } else {
-                    tmp.OriginalType = 8;
-                    tmp.Type = 8;
+                    order.OriginalType = 8;
+                    order.Type = 8;
                 }
 
-                tmp.CloseType = 10;
+                order.CloseType = 10;
             }
             else {
-                tmp.Symbol = el.get(2).text().trim();
+                order.Symbol = el.get(2).text().trim();
 
                 // ticket
-                tmp.Ticket = Long.valueOf(el.get(1).text());
+                order.Ticket = Long.valueOf(el.get(1).text());
 
-                tmp.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
+                order.OpenTime = fdtp.parse(el.get(0).text()).getMilis();
 
                 // type
-                tmp.OriginalType = parseType(el.get(3).text());
-                tmp.Type = parseType(el.get(3).text());
+                order.OriginalType = parseType(el.get(3).text());
+                order.Type = parseType(el.get(3).text());
 
                 // size/qty
-                tmp.Size = SQUtils.parseOrderSize(el.get(4).text());
+                order.Size = SQUtils.parseOrderSize(el.get(4).text());
 
                 // open price
-                tmp.OpenPrice = Double.parseDouble(el.get(5).text());
+                order.OpenPrice = Double.parseDouble(el.get(5).text());
 
                 // close time
-                tmp.CloseTime = fdtp.parse(el.get(8).text()).getMilis();
+                order.CloseTime = fdtp.parse(el.get(8).text()).getMilis();
 
                 // close price
-                tmp.ClosePrice = Double.parseDouble(el.get(9).text());
+                order.ClosePrice = Double.parseDouble(el.get(9).text());
 
                 // pl
-                tmp.PL =  SQUtils.parseDoubleStr(el.get(12).text());
+                order.PL =  SQUtils.parseDoubleStr(el.get(12).text());
 
 
                 // open/close stoplimit times
-                if (tmp.Type == 4 || tmp.Type == 6 ||
-                        tmp.Type == 3 || tmp.Type == 5)
-                    tmp.OpenStopLimitTime = tmp.OpenTime;
+                if (order.Type == 4 || order.Type == 6 ||
+                        order.Type == 3 || order.Type == 5)
+                    order.OpenStopLimitTime = order.OpenTime;
 
 
                 // A PL of exactly 0 counts as type 2.
-                if (tmp.PL > 0) tmp.CloseType = 3;
-                else tmp.CloseType = 2;
+                if (order.PL > 0) order.CloseType = 3;
+                else order.CloseType = 2;
 
                 // Cells 10 and 11 are summed; any non-zero total sets containsCommSwap for the
                 // whole load.
-                tmp.CommSwap += SQUtils.parseDoubleStr(el.get(10).text());
-                tmp.CommSwap += SQUtils.parseDoubleStr(el.get(11).text());
-                if (tmp.CommSwap!=0) containsCommSwap = true;
+                order.CommSwap += SQUtils.parseDoubleStr(el.get(10).text());
+                order.CommSwap += SQUtils.parseDoubleStr(el.get(11).text());
+                if (order.CommSwap!=0) containsCommSwap = true;
 
                 // Comment
-                if (comments.containsKey(tmp.Ticket)) tmp.Comment = comments.get(tmp.Ticket);
+                if (comments.containsKey(order.Ticket)) order.Comment = comments.get(order.Ticket);
 
                 // Magic Number
-                if (mn.containsKey(tmp.Ticket)) tmp.MagicNumber = mn.get(tmp.Ticket);
+                if (mn.containsKey(order.Ticket)) order.MagicNumber = mn.get(order.Ticket);
             }
 
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class MT5StatementOrdersLoader {
             throw new Exception("Unable to parse order. Reason: " + e.getMessage()+"\nLine: "+el.html(), e);
         }
 
-        return tmp;
+        return order;
     }
 
     /**
